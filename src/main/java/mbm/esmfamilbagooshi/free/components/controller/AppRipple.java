@@ -1,0 +1,57 @@
+package mbm.esmfamilbagooshi.free.components.controller;
+
+import android.animation.ObjectAnimator;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A single shared touch listener fades a view while it is pressed. It adds no click logic of its
+ * own.
+ */
+public class AppRipple implements View.OnTouchListener{
+
+    private static AppRipple instance;
+
+    private AppRipple(){}
+
+    /**
+     * The instance is created lazily and reused for every view, since it keeps no per-view state.
+     */
+    public static void setViewRipple(View ... view){
+
+        if(instance == null)
+            instance = new AppRipple();
+        instance.setViewRippleAnimation(view);
+    }
+
+    private void setViewRippleAnimation(View ... views){
+
+        for (View view : views) {
+            view.setClickable(true);
+            view.setFocusable(true);
+            view.setOnTouchListener(this);
+        }
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        ObjectAnimator bigAnimator = ObjectAnimator.ofFloat(v, "alpha", new float[]{v.getAlpha(), 1f})
+                .setDuration(300);
+        ObjectAnimator smallAnimator = ObjectAnimator.ofFloat(v, "alpha", new float[]{v.getAlpha(), 0.4f})
+                .setDuration(100);
+
+        // fade on press, restore on any other action
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            bigAnimator.cancel();
+            smallAnimator.start();
+        } else {
+            smallAnimator.cancel();
+            bigAnimator.start();
+        }
+
+        // Returning false leaves the event unconsumed, so the view's own click listener still
+        // fires.
+        return false;
+    }
+
+}

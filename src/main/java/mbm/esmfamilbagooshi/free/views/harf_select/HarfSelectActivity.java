@@ -1,0 +1,572 @@
+package mbm.esmfamilbagooshi.free.views.harf_select;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import mbm.esmfamilbagooshi.free.R;
+import mbm.esmfamilbagooshi.free.utils.AppSnackBar;
+import mbm.esmfamilbagooshi.free.utils.GameConfig;
+import mbm.esmfamilbagooshi.free.utils.Utils;
+import mbm.esmfamilbagooshi.free.views.writing.WritingActivity;
+
+/**
+ * Letter-picking screen with one button per letter string and a countdown on timerShow. A tap, or
+ * the end of the countdown, hands a letter to the presenter. onSelected then moves on to
+ * WritingActivity.
+ */
+public class HarfSelectActivity extends AppCompatActivity implements HarfSelectContract.View {
+
+    private AppSnackBar appSnackBar;
+    private LinearLayout rootLayout;
+    private HarfSelectPresenter mPresenter;
+
+    private GameConfig gameConfig;
+
+    private Button timerShow;
+    /**
+     * Each field must stay paired with the same letter string in three places: its listener in
+     * onCreate, setButtonsImages and initView. A mismatch would select or shade the wrong letter.
+     */
+    private Button btn_le, btn_pe, btn_ta, btn_ze, btn_ye, btn_re, btn_te, btn_zhe, btn_vav, btn_be
+            , btn_kaf, btn_dal, btn_khe, btn_ghaf, btn_non, btn_gaf, btn_sin, btn_fe
+            , btn_za, btn_mim, btn_he, btn_he2, btn_gheyn, btn_se, btn_sad, btn_eyn
+            , btn_shin, btn_zal, btn_zad, btn_jim, btn_che;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // initView has to run before the snack bar, timer and background calls below. Those calls
+        // read rootLayout, timerShow and the letter buttons, which would still be null otherwise.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.new_activity_horuf);
+
+        // Keeps the display awake while the countdown runs, so the screen does not dim during a
+        // pick with no touches.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+
+        initView();
+
+        // Must exist before setButtonsImages and before any tap, since both call isSelected on it.
+        gameConfig = new GameConfig();
+
+        appSnackBar = new AppSnackBar(this, rootLayout);
+        mPresenter = new HarfSelectPresenter(this, this);
+        // Must come after the presenter is built. select and onDestroy both use the timer created
+        // here.
+        mPresenter.startTimer(timerShow);
+        setButtonsImages();
+
+        // Every letter listener below follows this pattern. A tap reaches the presenter only when
+        // isSelected returns true for that letter string, and is ignored otherwise.
+        // setButtonsImages uses the same check, so a button shaded with horuf_item_back2 never
+        // reacts.
+        btn_le.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("le"))
+                    mPresenter.select("le");
+            }
+        });
+
+        btn_re.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("re"))
+                    mPresenter.select("re");
+            }
+        });
+
+        btn_ye.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("ye"))
+                    mPresenter.select("ye");
+            }
+        });
+
+        btn_pe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("pe"))
+                    mPresenter.select("pe");
+            }
+        });
+
+        btn_non.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("non"))
+                    mPresenter.select("non");
+            }
+        });
+
+        btn_che.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("che"))
+                    mPresenter.select("che");
+            }
+        });
+
+
+        btn_se.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("se"))
+                    mPresenter.select("se");
+            }
+        });
+
+        btn_shin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("shin"))
+                    mPresenter.select("shin");
+            }
+        });
+
+        btn_te.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("te"))
+                    mPresenter.select("te");
+            }
+        });
+
+        btn_vav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("vav"))
+                    mPresenter.select("vav");
+            }
+        });
+
+        btn_eyn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("eyn"))
+                    mPresenter.select("eyn");
+            }
+        });
+
+        btn_kaf.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("kaf"))
+                    mPresenter.select("kaf");
+            }
+        });
+
+        btn_gaf.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("gaf"))
+                    mPresenter.select("gaf");
+            }
+        });
+
+        btn_fe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("fe"))
+                    mPresenter.select("fe");
+            }
+        });
+
+        btn_he2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("he2"))
+                    mPresenter.select("he2");
+            }
+        });
+
+        btn_jim.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("jim"))
+                    mPresenter.select("jim");
+            }
+        });
+
+        btn_he.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("he"))
+                    mPresenter.select("he");
+            }
+        });
+
+        btn_khe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("khe"))
+                    mPresenter.select("khe");
+            }
+        });
+
+        btn_dal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("dal"))
+                    mPresenter.select("dal");
+            }
+        });
+
+        btn_zal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("zal"))
+                    mPresenter.select("zal");
+            }
+        });
+
+        btn_ze.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("ze"))
+                    mPresenter.select("ze");
+            }
+        });
+
+        btn_zhe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("zhe"))
+                    mPresenter.select("zhe");
+            }
+        });
+
+        btn_sin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("sin"))
+                    mPresenter.select("sin");
+            }
+        });
+
+        btn_sad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("sad"))
+                    mPresenter.select("sad");
+            }
+        });
+
+        btn_zad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("zad"))
+                    mPresenter.select("zad");
+            }
+        });
+
+        btn_be.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("be"))
+                    mPresenter.select("be");
+            }
+        });
+
+        btn_ta.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("ta"))
+                    mPresenter.select("ta");
+            }
+        });
+
+        btn_za.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("za"))
+                    mPresenter.select("za");
+            }
+        });
+
+        btn_gheyn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("gheyn"))
+                    mPresenter.select("gheyn");
+            }
+        });
+
+        btn_ghaf.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("ghaf"))
+                    mPresenter.select("ghaf");
+            }
+        });
+
+        btn_mim.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (gameConfig.isSelected("mim"))
+                    mPresenter.select("mim");
+            }
+        });
+
+    }
+
+
+
+    /**
+     * Sets each letter button's background once, using the same isSelected check as the tap
+     * listeners. It gives horuf_item_back when the check returns true and horuf_item_back2 when it
+     * returns false. Nothing repaints the buttons after a pick, because a pick leads to onSelected
+     * and leaves this screen.
+     */
+    private void setButtonsImages() {
+
+
+        if (!gameConfig.isSelected("le"))
+            btn_le.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_le.setBackgroundResource(R.drawable.horuf_item_back);
+
+
+        if (!gameConfig.isSelected("re"))
+            btn_re.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_re.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("ye"))
+            btn_ye.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_ye.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("pe"))
+            btn_pe.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_pe.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("non"))
+            btn_non.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_non.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("vav"))
+            btn_vav.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_vav.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("shin"))
+            btn_shin.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_shin.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("se"))
+            btn_se.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_se.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("te"))
+            btn_te.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_te.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("che"))
+            btn_che.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_che.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("eyn"))
+            btn_eyn.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_eyn.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("kaf"))
+            btn_kaf.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_kaf.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("gaf"))
+            btn_gaf.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_gaf.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("fe"))
+            btn_fe.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_fe.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("he2"))
+            btn_he2.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_he2.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("jim"))
+            btn_jim.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_jim.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("he"))
+            btn_he.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_he.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("khe"))
+            btn_khe.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_khe.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("dal"))
+            btn_dal.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_dal.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("zal"))
+            btn_zal.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_zal.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("ze"))
+            btn_ze.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_ze.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("zhe"))
+            btn_zhe.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_zhe.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("sin"))
+            btn_sin.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_sin.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("sad"))
+            btn_sad.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_sad.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("zad"))
+            btn_zad.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_zad.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("be"))
+            btn_be.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_be.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("ta"))
+            btn_ta.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_ta.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("za"))
+            btn_za.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_za.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("gheyn"))
+            btn_gheyn.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_gheyn.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("ghaf"))
+            btn_ghaf.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_ghaf.setBackgroundResource(R.drawable.horuf_item_back);
+
+        if (!gameConfig.isSelected("mim"))
+            btn_mim.setBackgroundResource(R.drawable.horuf_item_back2);
+        else
+            btn_mim.setBackgroundResource(R.drawable.horuf_item_back);
+    }
+
+    /**
+     * Binds views from new_activity_horuf. The numeric ids do not follow the field order: button35
+     * to button37 are zal, ze and zhe, while button38 to button41 are sin, ta, za and zad. Check
+     * the layout before moving a letter.
+     */
+    private void initView() {
+        rootLayout = (LinearLayout) findViewById(R.id.horuf_main_layout);
+        // The countdown uses the bare id "button", not one of the numbered ids.
+        timerShow = (Button) findViewById(R.id.button);
+        btn_le = (Button) findViewById(R.id.button11);
+        btn_re = (Button) findViewById(R.id.button12);
+        btn_ye = (Button) findViewById(R.id.button13);
+        btn_pe = (Button) findViewById(R.id.button14);
+        btn_non = (Button) findViewById(R.id.button15);
+        btn_che = (Button) findViewById(R.id.button16);
+        btn_se = (Button) findViewById(R.id.button17);
+        btn_shin = (Button) findViewById(R.id.button18);
+        btn_te = (Button) findViewById(R.id.button19);
+        btn_vav = (Button) findViewById(R.id.button20);
+        btn_eyn = (Button) findViewById(R.id.button21);
+
+        btn_fe = (Button) findViewById(R.id.button22);
+        btn_gaf = (Button) findViewById(R.id.button23);
+        btn_he2 = (Button) findViewById(R.id.button24);
+        btn_kaf = (Button) findViewById(R.id.button25);
+        btn_be = (Button) findViewById(R.id.button26);
+        btn_dal = (Button) findViewById(R.id.button27);
+        btn_ghaf = (Button) findViewById(R.id.button28);
+        btn_gheyn = (Button) findViewById(R.id.button29);
+        btn_he = (Button) findViewById(R.id.button30);
+        btn_jim = (Button) findViewById(R.id.button31);
+
+        btn_khe = (Button) findViewById(R.id.button32);
+        btn_mim = (Button) findViewById(R.id.button33);
+        btn_sad = (Button) findViewById(R.id.button34);
+        btn_sin = (Button) findViewById(R.id.button38);
+        btn_ta = (Button) findViewById(R.id.button39);
+        btn_za = (Button) findViewById(R.id.button40);
+        btn_zad = (Button) findViewById(R.id.button41);
+        btn_zal = (Button) findViewById(R.id.button35);
+        btn_ze = (Button) findViewById(R.id.button36);
+        btn_zhe = (Button) findViewById(R.id.button37);
+    }
+
+    /**
+     * super is not called, so Back never closes the screen directly. It only shows the snack bar,
+     * whose action is the way out.
+     */
+    @Override
+    public void onBackPressed() {
+        showMessage(getResources().getString(R.string.gaming_alert_back));
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+
+    @Override
+    public void showMessage(String message) {
+        // The action stops the presenter's timer before finishing. Without that, onTimerEnded
+        // could still call select and open WritingActivity after the user has left.
+        appSnackBar.show(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mPresenter.onDestroy();
+                finish();
+            }
+        });
+    }
+
+    /**
+     * The presenter calls this only from the controller's onResponse for the chosen letter, never
+     * straight from a tap.
+     */
+    @Override
+    public void onSelected() {
+        Utils.startActivityWithClearStack(this, WritingActivity.class);
+    }
+
+
+}

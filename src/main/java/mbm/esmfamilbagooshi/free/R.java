@@ -5,11 +5,11 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int item_slide_up = 0x7f01001d;
-        public static final int list_layout_animation = 0x7f01001e;
-        public static final int slide_down = 0x7f010022;
-        public static final int slide_up = 0x7f010023;
-        public static final int user_list_layout_animation = 0x7f010024;
+        public static final int item_slide_up = 0x7f02001d;
+        public static final int list_layout_animation = 0x7f02001e;
+        public static final int slide_down = 0x7f020022;
+        public static final int slide_up = 0x7f020023;
+        public static final int user_list_layout_animation = 0x7f020024;
 
         private anim() {
         }

@@ -5,7 +5,7 @@
 # library's R class and Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aapt-gen $T/aapt
 rm -rf $T/lib-res && mkdir -p $T/lib-res/ids/values
@@ -83,6 +83,6 @@ PY
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(realpath $T)/resources.ap_
 android_custom_package=mbm.esmfamilbagooshi.free
 EOF

@@ -353,15 +353,14 @@ public class ClassicGameController {
 
     /**
      * The answer must start with the letter for currentLetter. For "shohrat" any answer longer
-     * than one character passes without a lookup. The prefix check uses trimmed text, but the
-     * lookup uses the raw stored text.
+     * than one character passes without a lookup. Both checks use the trimmed text.
      */
     private boolean isTrueUserValue(String fieldName) {
         // check value is start with current letter
         if (!getUserValue(fieldName).startsWith(getPersianSelectedLetter(currentLetter))) return false;
         // check is shohrat
         if (fieldName.equals("shohrat") && getUserValue(fieldName).length() > 1) return true;
-        return database.isExistInDatabase(userJsonObjectWrite.get(fieldName).getAsString(), fieldName, currentLetter);
+        return database.isExistInDatabase(getUserValue(fieldName), fieldName, currentLetter);
     }
 
     // for bluetooth mode

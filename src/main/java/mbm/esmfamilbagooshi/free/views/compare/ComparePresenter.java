@@ -94,8 +94,10 @@ public class ComparePresenter implements CompareContract.Presenter {
                 appLoading.showLoading();
                 meCheck = true;
                 initBluetoothModeContinue();
-            } else {
+            } else if (GameConfig.canContinue()) {
                 mView.onContinueGame();
+            } else {
+                mView.showMessage(mContext.getResources().getString(R.string.end_horuf));
             }
         } else {
             // Once endGaming is set, continuing is refused with a message and no request is sent.

@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -23,12 +25,15 @@ import mbm.esmfamilbagooshi.free.R;
 import mbm.esmfamilbagooshi.free.views.SplashActivity;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    private static final String CHANNEL_ID = "push";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         try {
 
+            NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(
+                    CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.app_name)).build());
             if (!remoteMessage.getData().get("idVideo").toString().trim().equals("")) {
                 showNotif(remoteMessage);
             } else if (!remoteMessage.getData().get("link").toString().trim().equals("")) {
@@ -84,9 +89,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // ignores extras, so a newer SplashActivity notification replaces the extras of any
             // earlier one still shown.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
             notificationBuilder.setContentTitle(remoteMessage.getData().get("title").toString());
             notificationBuilder.setContentText(remoteMessage.getData().get("body").toString());
             // imageFile may still be null here if the download failed.
@@ -125,9 +130,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
             notificationBuilder.setContentTitle(remoteMessage.getData().get("title").toString());
             notificationBuilder.setContentText(remoteMessage.getData().get("body").toString());
             if (!remoteMessage.getData().get("image").toString().trim().equals(""))
@@ -162,9 +167,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
             notificationBuilder.setContentTitle(remoteMessage.getData().get("title").toString());
             notificationBuilder.setContentText(remoteMessage.getData().get("body").toString());
             if (!remoteMessage.getData().get("image").toString().trim().equals(""))

@@ -1,9 +1,11 @@
 package mbm.esmfamilbagooshi.free.views;
 
+import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -316,6 +318,9 @@ public class MenuActivity extends AppCompatActivity {
 
     private void initFirebase() {
         FirebaseApp.initializeApp(this);
+        // Since Android 13 push notifications show only once the player allows them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
 
 
         try {

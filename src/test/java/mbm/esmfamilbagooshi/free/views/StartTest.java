@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -78,6 +79,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         assertEquals("123", ((TextView) menu.findViewById(R.id.textViewCoin)).getText().toString());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.textViewClassicBluetooth).getVisibility());
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(menu).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

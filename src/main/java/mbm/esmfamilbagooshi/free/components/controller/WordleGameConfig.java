@@ -26,8 +26,8 @@ public class WordleGameConfig {
      */
     public static List<ConfigModel.Cafebazaar> CAFEBAZAAR_PRODUCTS;
     /**
-     * Free gem settings (social coins, rewarded video zones, Instagram and Telegram pages); null
-     * until the config arrives.
+     * Free gem settings (social coins, the coins of each rewarded video, Instagram and Telegram
+     * pages); null until the config arrives.
      */
     public static ConfigModel.FreeCoin FREE_COIN;
 

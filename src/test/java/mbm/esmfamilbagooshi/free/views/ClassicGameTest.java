@@ -40,6 +40,7 @@ public class ClassicGameTest {
     /** Menu → difficulty screen → the given difficulty; the menu stays open below. */
     private OfflineSathActivity chooseDifficulty(int sathId) {
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        shadowOf(menu).getNextStartedActivity(); // the menu's notification permission request
         menu.findViewById(R.id.textViewClassic).performClick();
         OfflineSathActivity sath = Robo.next(menu);
         sath.findViewById(sathId).performClick();

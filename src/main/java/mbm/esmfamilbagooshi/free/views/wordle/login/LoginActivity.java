@@ -1,6 +1,7 @@
 package mbm.esmfamilbagooshi.free.views.wordle.login;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,6 +11,7 @@ import mbm.esmfamilbagooshi.free.components.controller.AppDialog;
 import mbm.esmfamilbagooshi.free.components.controller.AppStorage;
 import mbm.esmfamilbagooshi.free.utils.Utils;
 import mbm.esmfamilbagooshi.free.views.wordle.edit_profile.EditProfileActivity;
+import mbm.esmfamilbagooshi.free.views.wordle.wordle_splash.WordleSplashActivity;
 
 /**
  * Screen that logs the device in by its unique ID, then sends new accounts to profile setup.
@@ -72,6 +74,8 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.V
     }
 
     private void showMainWordleActivity() {
+        startActivity(new Intent(this, WordleSplashActivity.class));
+        finish();
     }
 
 }

@@ -27,6 +27,8 @@ public abstract class PaginatedAdapter<T, VH extends RecyclerView.ViewHolder> ex
     private boolean loading = false;
     /** A short page arrived: there are no more pages. */
     private boolean finished = false;
+    /** Pages received and clear() calls so far. */
+    private int changes = 0;
 
     public void setOnPaginationListener(OnPaginationListener onPaginationListener) {
         this.onPaginationListener = onPaginationListener;
@@ -40,6 +42,7 @@ public abstract class PaginatedAdapter<T, VH extends RecyclerView.ViewHolder> ex
         items.addAll(pageItems);
         notifyItemRangeInserted(start, pageItems.size());
         page++;
+        changes++;
         loading = false;
         if (onPaginationListener != null)
             onPaginationListener.onCurrentPage(page);
@@ -60,6 +63,7 @@ public abstract class PaginatedAdapter<T, VH extends RecyclerView.ViewHolder> ex
     public void clear() {
         items.clear();
         page = 0;
+        changes++;
         loading = false;
         finished = false;
         notifyDataSetChanged();
@@ -90,9 +94,15 @@ public abstract class PaginatedAdapter<T, VH extends RecyclerView.ViewHolder> ex
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                if (!view.canScrollVertically(1))
-                    // Posted: this may run during a layout pass, when the list must not change.
-                    view.post(() -> requestNextPage());
+                if (!view.canScrollVertically(1)) {
+                    // Posted: this may run during a layout pass, when the list must not change. A
+                    // page or a clear() that comes before the post runs makes this end a stale one.
+                    int seen = changes;
+                    view.post(() -> {
+                        if (changes == seen)
+                            requestNextPage();
+                    });
+                }
             }
         });
     }

@@ -30,7 +30,7 @@ public class WordleGamePresenter extends Presenter<WordleGamePresenter.View> {
       return;
     }
     if (isGroup) {
-      checkGroupWordle(word, word);
+      checkGroupWordle(wordle_id, word);
     } else {
       getView().showLoading();
       wordleRepository.checkWordle(wordle_id, word, new DataListener<JsonObject>() {

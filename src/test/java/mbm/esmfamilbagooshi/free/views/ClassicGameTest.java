@@ -17,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import mbm.esmfamilbagooshi.free.R;
 import mbm.esmfamilbagooshi.free.Robo;
 import mbm.esmfamilbagooshi.free.components.controller.AppStorage;
+import mbm.esmfamilbagooshi.free.components.controller.ClassicGameController;
 import mbm.esmfamilbagooshi.free.components.controller.UserController;
 import mbm.esmfamilbagooshi.free.utils.GameConfig;
 import mbm.esmfamilbagooshi.free.utils.Utils;
@@ -125,6 +128,17 @@ public class ClassicGameTest {
         end.findViewById(R.id.end_stop_btn).performClick();
         assertTrue(end.isFinishing());
         assertFalse(menu.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileThePhoneChoosesCancelsItsLetter() {
+        ClassicGameController.setupNewGame(RuntimeEnvironment.getApplication());
+        ClassicGameController.getInstance().setGameLevel(4, new ClassicGameController.ControllerListener() {
+        });
+        ActivityController<WaitForHarifActivity> wait = Robolectric.buildActivity(WaitForHarifActivity.class).setup();
+        wait.pause().stop().destroy();
+        Robo.idleFor(6000);
+        assertNull(shadowOf(wait.get()).getNextStartedActivity());
     }
 
     @Test

@@ -51,12 +51,13 @@ public class WaitForHarifPresenter implements WaitForHarifContract.Presenter {
 
             // Offline only: after 5000 ms a random letter from the remaining list stands in for
             // the rival's choice.
-            new Handler().postDelayed(new Runnable() {
+            mRunnable = new Runnable() {
                 @Override
                 public void run() {
                     select(GameConfig.getRandomHarfFromList());
                 }
-            }, 5000);
+            };
+            mHandler.postDelayed(mRunnable, 5000);
         }
 
     }
@@ -135,7 +136,7 @@ public class WaitForHarifPresenter implements WaitForHarifContract.Presenter {
 
     @Override
     public void onDestroy() {
-        // Cancels only a poll already scheduled by reConnect.
+        // Cancels a poll scheduled by reConnect, or offline the rival's pending letter.
         mHandler.removeCallbacks(mRunnable);
     }
 

@@ -36,7 +36,10 @@ public class StartApp {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         for (int i = 0; i < 5 && shadowOf(activity).peekNextStartedActivity() == null; i++) Robo.idleFor(1000);
-        while (shadowOf(activity).peekNextStartedActivity() != null) activity = Robo.next(activity);
+        Intent next;
+        // screens of the app only: the menu also asks the system for the notification permission
+        while ((next = shadowOf(activity).peekNextStartedActivity()) != null && next.getComponent() != null)
+            activity = Robo.next(activity);
         Robo.idleFor(3000);
 
         StringBuilder texts = new StringBuilder();

@@ -101,7 +101,8 @@ public class GameServer {
         public String deviceId;
         public String token;
         public String username = "not-set";
-        public String profileImage = "";
+        /** A new account has the image that the profile screen shows by default, so every screen can draw it. */
+        public String profileImage = "girl_3";
         public int coins;
         public float xp;
         public long createdAt = System.currentTimeMillis();

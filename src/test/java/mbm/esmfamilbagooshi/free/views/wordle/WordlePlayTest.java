@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -185,6 +186,34 @@ public class WordlePlayTest {
         WordlePageActivity linked = Robolectric.buildActivity(WordlePageActivity.class, view).setup().get();
         until(() -> shows(linked, R.id.cardViewStartGame));
         assertEquals("4", ((TextView) linked.findViewById(R.id.textViewLength)).getText().toString());
+    }
+
+    @Test
+    public void aSharedLinkOpensItsWordleOnAFreshStartAndAfterAChallengesPage() throws Exception {
+        MainActivity home = home("play-link", 100);
+        GameServer.Wordle wordle = server.addWordle(server.userByDevice("seed-sara"), "شهر", "تهران", 10);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.WORDLE_LINK + wordle.id));
+        // a fresh process: no page has been opened before the link
+        Field model = WordlePageActivity.class.getDeclaredField("WORDLE_MODEL");
+        model.setAccessible(true);
+        model.set(null, null);
+        WordlePageActivity page = Robolectric.buildActivity(WordlePageActivity.class, link).setup().get();
+        until(() -> shows(page, R.id.cardViewStartGame));
+        assertEquals("شهر", ((TextView) page.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("سارا", ((TextView) page.findViewById(R.id.textViewCreator)).getText().toString());
+        assertEquals("شهر", ((TextView) start(page).findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals(95, AppStorage.getInstance().getUserModel().getCoins().intValue());
+
+        home.findViewById(R.id.textViewStartGame).performClick();
+        WordlePageActivity challenge = Robo.next(home);
+        until(() -> shows(challenge, R.id.layoutRealDetail));
+        WordlePageActivity linked = Robolectric.buildActivity(WordlePageActivity.class, link).setup().get();
+        until(() -> shows(linked, R.id.layoutGameDetail));
+        assertEquals("10", ((TextView) linked.findViewById(R.id.textViewWinGem)).getText().toString());
+
+        Robolectric.buildActivity(WordlePageActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.WORDLE_LINK + "no-such-id"))).setup();
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.waiting4_txt) != null);
+        assertEquals("بازی پیدا نشد", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.waiting4_txt)).getText().toString());
     }
 
     @Test

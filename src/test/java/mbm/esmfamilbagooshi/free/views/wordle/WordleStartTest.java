@@ -100,7 +100,8 @@ public class WordleStartTest {
     }
 
     private static String text(Object from, int id) {
-        View view = from instanceof Activity ? ((Activity) from).findViewById(id) : ((Dialog) from).findViewById(id);
+        View view = from instanceof Activity ? ((Activity) from).findViewById(id)
+                : from instanceof View ? ((View) from).findViewById(id) : ((Dialog) from).findViewById(id);
         return ((TextView) view).getText().toString();
     }
 
@@ -136,21 +137,11 @@ public class WordleStartTest {
         assertEquals("boy_5", user.profileImage);
         assertEquals("نیما", AppStorage.getInstance().getUserModel().getUsername());
 
-        // the tutorial: three help dialogs, each followed by its scripted try
-        Robo.idleFor(3300);
-        Dialog help0 = continueLatestDialog();
-        Robo.idleFor(9000);
-        Dialog help1 = continueLatestDialog();
-        Robo.idleFor(10500);
-        Dialog help2 = continueLatestDialog();
-        assertTrue(help0 != help1 && help1 != help2);
-        Robo.idleFor(10000);
+        WordleResultActivity result = playTutorial(game);
         ViewGroup grid = game.findViewById(R.id.linearLayoutWordleParent);
         assertEquals("اهواز", row(grid, 0));
         assertEquals("شیراز", row(grid, 1));
         assertEquals("تبریز", row(grid, 2));
-        Robo.idleFor(1600);
-        WordleResultActivity result = (WordleResultActivity) Robo.next(game);
         assertEquals("تبریز", text(result, R.id.textViewWord));
         assertEquals(View.VISIBLE, result.findViewById(R.id.layoutWin).getVisibility());
         // the first use shows the tutorial's 50 coins counting up to the stored balance
@@ -176,6 +167,36 @@ public class WordleStartTest {
         String[] clock = text(home, R.id.textViewLength).split(":");
         int shown = Integer.parseInt(latin(clock[0])) * 3600 + Integer.parseInt(latin(clock[1])) * 60 + Integer.parseInt(latin(clock[2]));
         assertEquals(featured.timeToStart - System.currentTimeMillis() / 1000, shown, 5);
+    }
+
+    /** The tutorial: three help dialogs, each followed by its scripted try, then the result. */
+    private static WordleResultActivity playTutorial(WordleGameActivity game) {
+        Robo.idleFor(3300);
+        Dialog help0 = continueLatestDialog();
+        Robo.idleFor(9000);
+        Dialog help1 = continueLatestDialog();
+        Robo.idleFor(10500);
+        Dialog help2 = continueLatestDialog();
+        assertTrue(help0 != help1 && help1 != help2);
+        Robo.idleFor(11600);
+        return (WordleResultActivity) Robo.next(game);
+    }
+
+    @Test
+    public void aNewPlayerWhoLeavesTheProfileUnsavedReachesHomeAndTheLeaderboard() {
+        follow(Robo.next(enterWordle())).finish();
+        WordleResultActivity result = playTutorial((WordleGameActivity) follow(enterWordle()));
+        result.findViewById(R.id.cardViewReturn).performClick();
+        MainActivity home = (MainActivity) follow(follow(result));
+        Robo.waitFor(() -> home.findViewById(R.id.centerLoading).getVisibility() == View.GONE);
+        assertEquals("not-set", text(home, R.id.textViewUsername));
+
+        home.findViewById(R.id.layoutLeaderboard).performClick();
+        RecyclerView board = Robo.next(home).findViewById(R.id.recyclerView);
+        Robo.waitFor(() -> board.getAdapter().getItemCount() > 3);
+        assertEquals("not-set", text(board.findViewHolderForAdapterPosition(0).itemView, R.id.textViewUsername));
+        board.scrollToPosition(board.getAdapter().getItemCount() - 1);
+        Robo.idleFor(100);
     }
 
     @Test

@@ -40,8 +40,8 @@ public class WordlePageActivity extends AppCompatActivity implements WordlePageP
     private LinearLayoutCompat wordleRoot;
 
     /**
-     * Set by the static open methods before the activity starts. onCreate may then replace its id
-     * with one taken from the launching intent's data.
+     * Set by the static open methods before the activity starts, or by onCreate from a shared
+     * link in the launching intent's data.
      */
     private static WordleModel WORDLE_MODEL;
     private static WordleStatusModel WORDLE_STATUS_MODEL;
@@ -71,10 +71,14 @@ public class WordlePageActivity extends AppCompatActivity implements WordlePageP
         initStartAnimations();
 
 
-        // For a link like "/abc123/", every slash is removed, giving "abc123". Without intent data
-        // getData() returns null, the exception is ignored, and the id passed to open is kept.
+        // A shared link names a solo wordle: for "/abc123/", every slash is removed, giving
+        // "abc123", and the page opens it as open does. Without intent data getData() returns
+        // null, the exception is ignored, and the wordle passed to open is kept.
         try {
-            WORDLE_MODEL.setId(getIntent().getData().getPath().replaceAll("/", ""));
+            String id = getIntent().getData().getPath().replaceAll("/", "");
+            WORDLE_MODEL = new WordleModel();
+            WORDLE_MODEL.setId(id);
+            isReal = false;
         } catch (Exception ignored) {}
 
     }
@@ -222,7 +226,7 @@ public class WordlePageActivity extends AppCompatActivity implements WordlePageP
         AppAnimation.startDecreaseUserGemAnimation(
                 findViewById(R.id.textViewGem),
                 findViewById(R.id.layoutGemParent),
-                WORDLE_MODEL.getIncomingCoins()
+                model.getIncomingCoins()
         );
 
         // The 3 s delay lets the gem animation run before the game screen replaces this one.

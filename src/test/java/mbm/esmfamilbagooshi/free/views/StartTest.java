@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -110,6 +111,20 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         Robo.idleFor(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Robolectric's default screen, 320x470 dp, is smaller than the menu: each control can be scrolled fully onto it. */
+    @Test
+    public void everyMenuControlScrollsFullyOntoASmallScreen() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Robo.idleFor(3000);
+        for (int id : new int[]{R.id.textViewContinue, R.id.textViewModern, R.id.textViewClassic, R.id.textViewClassicBluetooth, R.id.layoutCoin}) {
+            View control = menu.findViewById(id);
+            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+            Rect shown = new Rect();
+            assertTrue(control.getGlobalVisibleRect(shown));
+            assertEquals(control.getHeight(), shown.height());
+        }
     }
 
     @Test

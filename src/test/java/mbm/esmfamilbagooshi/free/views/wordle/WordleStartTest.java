@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.softrunapps.paginatedrecyclerview.PaginatedAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Comparator;
 
 import gameserver.GameServer;
@@ -197,6 +199,18 @@ public class WordleStartTest {
         assertEquals("not-set", text(board.findViewHolderForAdapterPosition(0).itemView, R.id.textViewUsername));
         board.scrollToPosition(board.getAdapter().getItemCount() - 1);
         Robo.idleFor(100);
+        // the list's end asks for the next page: its answer is awaited here, or it reaches the next test's start
+        Robo.waitFor(() -> !asksForAPage(board.getAdapter()));
+    }
+
+    private static boolean asksForAPage(Object adapter) {
+        try {
+            Field loading = PaginatedAdapter.class.getDeclaredField("loading");
+            loading.setAccessible(true);
+            return loading.getBoolean(adapter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

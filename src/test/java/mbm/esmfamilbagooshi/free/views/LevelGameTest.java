@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -36,6 +37,8 @@ import mbm.esmfamilbagooshi.free.components.controller.LevelsCreator;
 import mbm.esmfamilbagooshi.free.components.controller.UserController;
 import mbm.esmfamilbagooshi.free.views.level.LevelActivity;
 import mbm.esmfamilbagooshi.free.views.level.ui.Level1Fragment;
+import mbm.esmfamilbagooshi.free.views.level.ui.Level3Fragment;
+import mbm.esmfamilbagooshi.free.views.level.ui.Level4Fragment;
 
 /** The level word game from the menu: winning, wrong words, locks, the level list, the end and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,9 +120,13 @@ public class LevelGameTest {
     }
 
     private static Fragment level1Page(LevelActivity list) {
+        return page(list, Level1Fragment.class);
+    }
+
+    private static Fragment page(LevelActivity list, Class<? extends Fragment> type) {
         for (Fragment fragment : list.getSupportFragmentManager().getFragments())
-            if (fragment instanceof Level1Fragment) return fragment;
-        throw new AssertionError("no first page");
+            if (type.isInstance(fragment)) return fragment;
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     @Test
@@ -235,6 +242,29 @@ public class LevelGameTest {
         page.findViewById(R.id.textViewLetter1).performClick();
         GameActivity game = Robo.next(list);
         assertEquals(13, level(game).getLevelId());
+    }
+
+    @Test
+    public void pagesThreeAndFourOpenTheLevelsReachedSoFar() {
+        wonUpTo(76);
+        MenuActivity menu = menu();
+        menu.findViewById(R.id.textViewModern).performClick();
+        LevelActivity list = Robo.next(menu);
+        ViewPager pager = list.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        Robo.idleFor(100);
+        View third = page(list, Level3Fragment.class).getView();
+        assertEquals(View.VISIBLE, third.findViewById(R.id.textViewLetter24).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.imageViewLock24).getVisibility());
+        pager.setCurrentItem(3);
+        Robo.idleFor(100);
+        View fourth = page(list, Level4Fragment.class).getView();
+        assertEquals(View.VISIBLE, fourth.findViewById(R.id.textViewLetter1).getVisibility());
+        assertEquals(View.GONE, fourth.findViewById(R.id.imageViewLock1).getVisibility());
+        assertEquals(View.GONE, fourth.findViewById(R.id.textViewLetter2).getVisibility());
+        assertEquals(View.VISIBLE, fourth.findViewById(R.id.imageViewLock2).getVisibility());
+        fourth.findViewById(R.id.textViewLetter1).performClick();
+        assertEquals(77, level(Robo.next(list)).getLevelId());
     }
 
     @Test

@@ -115,152 +115,155 @@ public class Level3Fragment extends Fragment
 	// Shows the level number and hides the lock icon for each unlocked level
 	private void initLock()
 	{
+		// The level the player is on: the first one not yet won, or the last one once all are won.
+		LevelController current = LevelsCreator.getInstance().getLastUnWinLevel();
+		int level = current != null ? current.getLevelId() : LevelsCreator.getInstance().getLastLevel().getLevelId();
 
-		if (startLevel - 1 + 1 <= 0)
+		if (startLevel - 1 + 1 <= level)
 		{
 			levelText0.setVisibility(View.VISIBLE);
 			lockImage0.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 2 <= 0)
+		if (startLevel - 1 + 2 <= level)
 		{
 			levelText1.setVisibility(View.VISIBLE);
 			lockImage1.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 3 <= 0)
+		if (startLevel - 1 + 3 <= level)
 		{
 			levelText2.setVisibility(View.VISIBLE);
 			lockImage2.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 4 <= 0)
+		if (startLevel - 1 + 4 <= level)
 		{
 			levelText3.setVisibility(View.VISIBLE);
 			lockImage3.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 5 <= 0)
+		if (startLevel - 1 + 5 <= level)
 		{
 			levelText4.setVisibility(View.VISIBLE);
 			lockImage4.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 6 <= 0)
+		if (startLevel - 1 + 6 <= level)
 		{
 			levelText5.setVisibility(View.VISIBLE);
 			lockImage5.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 7 <= 0)
+		if (startLevel - 1 + 7 <= level)
 		{
 			levelText6.setVisibility(View.VISIBLE);
 			lockImage6.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 8 <= 0)
+		if (startLevel - 1 + 8 <= level)
 		{
 			levelText7.setVisibility(View.VISIBLE);
 			lockImage7.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 9 <= 0)
+		if (startLevel - 1 + 9 <= level)
 		{
 			levelText8.setVisibility(View.VISIBLE);
 			lockImage8.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 10 <= 0)
+		if (startLevel - 1 + 10 <= level)
 		{
 			levelText9.setVisibility(View.VISIBLE);
 			lockImage9.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 11 <= 0)
+		if (startLevel - 1 + 11 <= level)
 		{
 			levelText10.setVisibility(View.VISIBLE);
 			lockImage10.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 12 <= 0)
+		if (startLevel - 1 + 12 <= level)
 		{
 			levelText11.setVisibility(View.VISIBLE);
 			lockImage11.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 13 <= 0)
+		if (startLevel - 1 + 13 <= level)
 		{
 			levelText12.setVisibility(View.VISIBLE);
 			lockImage12.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 14 <= 0)
+		if (startLevel - 1 + 14 <= level)
 		{
 			levelText13.setVisibility(View.VISIBLE);
 			lockImage13.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 15 <= 0)
+		if (startLevel - 1 + 15 <= level)
 		{
 			levelText14.setVisibility(View.VISIBLE);
 			lockImage14.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 16 <= 0)
+		if (startLevel - 1 + 16 <= level)
 		{
 			levelText15.setVisibility(View.VISIBLE);
 			lockImage15.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 17 <= 0)
+		if (startLevel - 1 + 17 <= level)
 		{
 			levelText16.setVisibility(View.VISIBLE);
 			lockImage16.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 18 <= 0)
+		if (startLevel - 1 + 18 <= level)
 		{
 			levelText17.setVisibility(View.VISIBLE);
 			lockImage17.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 19 <= 0)
+		if (startLevel - 1 + 19 <= level)
 		{
 			levelText18.setVisibility(View.VISIBLE);
 			lockImage18.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 20 <= 0)
+		if (startLevel - 1 + 20 <= level)
 		{
 			levelText19.setVisibility(View.VISIBLE);
 			lockImage19.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 21 <= 0)
+		if (startLevel - 1 + 21 <= level)
 		{
 			levelText20.setVisibility(View.VISIBLE);
 			lockImage20.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 22 <= 0)
+		if (startLevel - 1 + 22 <= level)
 		{
 			levelText21.setVisibility(View.VISIBLE);
 			lockImage21.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 23 <= 0)
+		if (startLevel - 1 + 23 <= level)
 		{
 			levelText22.setVisibility(View.VISIBLE);
 			lockImage22.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 24 <= 0)
+		if (startLevel - 1 + 24 <= level)
 		{
 			levelText23.setVisibility(View.VISIBLE);
 			lockImage23.setVisibility(View.GONE);
 		}
 
-		if (startLevel - 1 + 25 <= 0)
+		if (startLevel - 1 + 25 <= level)
 		{
 			levelText24.setVisibility(View.VISIBLE);
 			lockImage24.setVisibility(View.GONE);

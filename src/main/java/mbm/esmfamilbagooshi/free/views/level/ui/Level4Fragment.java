@@ -120,129 +120,132 @@ public class Level4Fragment extends Fragment
      */
     private void initLock()
     {
+        // The level the player is on: the first one not yet won, or the last one once all are won.
+        LevelController current = LevelsCreator.getInstance().getLastUnWinLevel();
+        int level = current != null ? current.getLevelId() : LevelsCreator.getInstance().getLastLevel().getLevelId();
         // The offset is the tile index plus one, so startLevel - 1 + 1 is tile 0's level and
         // startLevel - 1 + 25 is tile 24's.
-        if (startLevel - 1 + 1 <= 0)
+        if (startLevel - 1 + 1 <= level)
         {
             levelView0.setVisibility(View.VISIBLE);
             lockView0.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 2 <= 0)
+        if (startLevel - 1 + 2 <= level)
         {
             levelView1.setVisibility(View.VISIBLE);
             lockView1.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 3 <= 0)
+        if (startLevel - 1 + 3 <= level)
         {
             levelView2.setVisibility(View.VISIBLE);
             lockView2.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 4 <= 0)
+        if (startLevel - 1 + 4 <= level)
         {
             levelView3.setVisibility(View.VISIBLE);
             lockView3.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 5 <= 0)
+        if (startLevel - 1 + 5 <= level)
         {
             levelView4.setVisibility(View.VISIBLE);
             lockView4.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 6 <= 0)
+        if (startLevel - 1 + 6 <= level)
         {
             levelView5.setVisibility(View.VISIBLE);
             lockView5.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 7 <= 0)
+        if (startLevel - 1 + 7 <= level)
         {
             levelView6.setVisibility(View.VISIBLE);
             lockView6.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 8 <= 0)
+        if (startLevel - 1 + 8 <= level)
         {
             levelView7.setVisibility(View.VISIBLE);
             lockView7.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 9 <= 0)
+        if (startLevel - 1 + 9 <= level)
         {
             levelView8.setVisibility(View.VISIBLE);
             lockView8.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 10 <= 0)
+        if (startLevel - 1 + 10 <= level)
         {
             levelView9.setVisibility(View.VISIBLE);
             lockView9.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 11 <= 0)
+        if (startLevel - 1 + 11 <= level)
         {
             levelView10.setVisibility(View.VISIBLE);
             lockView10.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 12 <= 0)
+        if (startLevel - 1 + 12 <= level)
         {
             levelView11.setVisibility(View.VISIBLE);
             lockView11.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 13 <= 0)
+        if (startLevel - 1 + 13 <= level)
         {
             levelView12.setVisibility(View.VISIBLE);
             lockView12.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 14 <= 0)
+        if (startLevel - 1 + 14 <= level)
         {
             levelView13.setVisibility(View.VISIBLE);
             lockView13.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 15 <= 0)
+        if (startLevel - 1 + 15 <= level)
         {
             levelView14.setVisibility(View.VISIBLE);
             lockView14.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 16 <= 0)
+        if (startLevel - 1 + 16 <= level)
         {
             levelView15.setVisibility(View.VISIBLE);
             lockView15.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 17 <= 0)
+        if (startLevel - 1 + 17 <= level)
         {
             levelView16.setVisibility(View.VISIBLE);
             lockView16.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 18 <= 0)
+        if (startLevel - 1 + 18 <= level)
         {
             levelView17.setVisibility(View.VISIBLE);
             lockView17.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 19 <= 0)
+        if (startLevel - 1 + 19 <= level)
         {
             levelView18.setVisibility(View.VISIBLE);
             lockView18.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 20 <= 0)
+        if (startLevel - 1 + 20 <= level)
         {
             levelView19.setVisibility(View.VISIBLE);
             lockView19.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 21 <= 0)
+        if (startLevel - 1 + 21 <= level)
         {
             levelView20.setVisibility(View.VISIBLE);
             lockView20.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 22 <= 0)
+        if (startLevel - 1 + 22 <= level)
         {
             levelView21.setVisibility(View.VISIBLE);
             lockView21.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 23 <= 0)
+        if (startLevel - 1 + 23 <= level)
         {
             levelView22.setVisibility(View.VISIBLE);
             lockView22.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 24 <= 0)
+        if (startLevel - 1 + 24 <= level)
         {
             levelView23.setVisibility(View.VISIBLE);
             lockView23.setVisibility(View.GONE);
         }
-        if (startLevel - 1 + 25 <= 0)
+        if (startLevel - 1 + 25 <= level)
         {
             levelView24.setVisibility(View.VISIBLE);
             lockView24.setVisibility(View.GONE);

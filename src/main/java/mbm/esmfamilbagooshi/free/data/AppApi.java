@@ -44,7 +44,7 @@ public interface AppApi {
 	Call<JsonObject> login(@Body JsonObject request);
 
 	@GET("/api/esmfamil/")
-	Call<JsonObject> getAbout(@Body JsonObject request);
+	Call<JsonObject> getAbout();
 
 	@GET("/api/esmfamilonline/v2/user/{username}/topUsers")
 	Call<JsonObject> getTopUsers(@Header("token") String token, @Path("username") String to,

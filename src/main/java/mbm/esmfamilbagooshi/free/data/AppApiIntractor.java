@@ -66,8 +66,7 @@ public class AppApiIntractor {
     }
 
     public Call<JsonObject> getAbout() {
-        JsonObject request = new JsonObject();
-        return appApiService.getAbout(request);
+        return appApiService.getAbout();
     }
 
     public Call<JsonObject> getTopUsers(String token, String to, String order) {

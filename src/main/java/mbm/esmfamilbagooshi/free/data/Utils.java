@@ -12,19 +12,18 @@ public class Utils {
     }
 
     /**
-     * Returns the server's error messages, one per line and trimmed. The default text is kept only
-     * when reading or parsing the body fails. A failure later, inside the loop, returns an empty
-     * string.
+     * Returns the server's error messages, one per line and trimmed. The default text is kept when
+     * the body can't be read or holds no errors list.
      */
     public static String getErrorMessage(Response response) {
         String msg = "خطایی رخ داد مجدد تلاش کنید\n";
         try {
             ErrorModel model = Utils.parseJson(response.errorBody().string(), ErrorModel.class);
-            msg = "";
+            String messages = "";
             for (ErrorModel.Error error : model.getErrors()) {
-                msg += error.getMessage() + "\n";
+                messages += error.getMessage() + "\n";
             }
-            msg = msg.trim();
+            msg = messages.trim();
         } catch (Exception ignored) {
         }
         return msg;

@@ -60,6 +60,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -85,10 +87,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The video id reaches SplashActivity as the "video_id" extra.
             intent.putExtra("video_id", strVideoId);
 
-            // All three builders use request code 0 with FLAG_UPDATE_CURRENT. Intent matching
-            // ignores extras, so a newer SplashActivity notification replaces the extras of any
-            // earlier one still shown.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+            // Intent matching ignores extras, so each video notification takes its own id as the
+            // request code; with a shared code a newer one would replace the extras of one still shown.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.parseInt(remoteMessage.getData().get("idNotification").toString()), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);

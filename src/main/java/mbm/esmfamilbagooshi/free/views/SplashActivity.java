@@ -29,6 +29,7 @@ import mbm.esmfamilbagooshi.free.utils.dialog.AppPositiveNegativeDialog;
 public class SplashActivity extends AppCompatActivity {
 
     private boolean adSeen = false;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,11 +161,18 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(new Intent(SplashActivity.this, MenuActivity.class));
             finish();
         } else {
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 startActivity(new Intent(SplashActivity.this, MenuActivity.class));
                 finish();
             }, 2200);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed during the delay opens no menu.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -330,10 +330,9 @@ public class AppDialog {
         dialog.setCancelable(true);
 
         NumberPicker numberPicker = dialog.findViewById(R.id.numberPicker);
-        // The array has max/5 - 1 slots, so from..max may not hold more multiples of 5 than that.
-        // For example, from 10 and max 50 gives 10, 15, ..., 50, which is 9 values in 9 slots. If
-        // max is below 5 the length is negative and allocation throws.
-        int loop_length = ((max / 5) - 1);
+        // One slot for each multiple of 5 from `from` to `max`. For example, from 10 and max 50
+        // gives 10, 15, ..., 50, which is 9 values in 9 slots.
+        int loop_length = (max / 5) - ((from + 4) / 5) + 1;
         String [] loop = new String[loop_length];
 
         // multiples of 5 between from and max

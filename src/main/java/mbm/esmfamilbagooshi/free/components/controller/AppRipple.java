@@ -39,12 +39,15 @@ public class AppRipple implements View.OnTouchListener{
                 .setDuration(300);
         ObjectAnimator smallAnimator = ObjectAnimator.ofFloat(v, "alpha", new float[]{v.getAlpha(), 0.4f})
                 .setDuration(100);
+        // Starting one cancels the view's fade that is still running.
+        bigAnimator.setAutoCancel(true);
+        smallAnimator.setAutoCancel(true);
 
-        // fade on press, restore on any other action
+        // fade on press, restore on release or cancel; a move keeps the fade
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             bigAnimator.cancel();
             smallAnimator.start();
-        } else {
+        } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
             smallAnimator.cancel();
             bigAnimator.start();
         }

@@ -248,7 +248,7 @@ public class AppStorage {
     }
 
     public String getBaseUrl() {
-        return this.shared.getString("baseUrl", "http://203.0.113.10:3002/api/v1/");
+        return this.shared.getString("baseUrl", "https://203.0.113.10:3002/api/v1/");
     }
 
     public void setShowWordle(boolean status) {

@@ -14,8 +14,8 @@ import mbm.esmfamilbagooshi.free.R;
 import mbm.esmfamilbagooshi.free.utils.AppSharedPreferences;
 
 /**
- * One Dialog is reused for every message. Changes made by one show method, such as visibility,
- * button text and listeners, stay in place for the next call on the same instance.
+ * One Dialog is reused for every message. Changes made by one show method, such as button text
+ * and listeners, stay in place for the next call on the same instance.
  */
 public class AppPositiveNegativeDialog {
     private Context context;
@@ -38,7 +38,7 @@ public class AppPositiveNegativeDialog {
         positiveButton = (Button) dialog.findViewById(R.id.waiting4_btn_yes);
         negativeButton = (Button) dialog.findViewById(R.id.waiting4_btn_no);
         imageView = (ImageView) dialog.findViewById(R.id.img);
-        // Hidden by default. Only showNoCoinMessage makes it visible, and nothing hides it again.
+        // Hidden by default. Only showNoCoinMessage makes it visible; the other messages hide it.
         imageView.setVisibility(View.GONE);
 
     }
@@ -47,11 +47,14 @@ public class AppPositiveNegativeDialog {
      */
     public void showMessage(String message){
         messageTextView.setText(message);
+        imageView.setVisibility(View.GONE);
         dialog.show();
     }
 
     public void showMessage(String message,boolean isCancelable, View.OnClickListener onPositive,View.OnClickListener negativeListener){
         messageTextView.setText(message);
+        imageView.setVisibility(View.GONE);
+        negativeButton.setVisibility(View.VISIBLE);
         dialog.setCancelable(isCancelable);
         positiveButton.setOnClickListener(onPositive);
         negativeButton.setOnClickListener(negativeListener);
@@ -60,6 +63,8 @@ public class AppPositiveNegativeDialog {
     public void showCommentMessage(){
         String message = "در صورت تمایل به ما امتیاز دهید و نظرتان را برایمان بنویسید";
         messageTextView.setText(message);
+        imageView.setVisibility(View.GONE);
+        negativeButton.setVisibility(View.VISIBLE);
         dialog.setCancelable(false);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +108,7 @@ public class AppPositiveNegativeDialog {
             }
         });
         // With the negative button hidden, only back or a tap outside closes the dialog without
-        // the positive action. The hidden state carries over to later calls.
+        // the positive action.
         negativeButton.setVisibility(View.GONE);
         positiveButton.setText("افزایش سکه");
         negativeButton.setText("لغو");

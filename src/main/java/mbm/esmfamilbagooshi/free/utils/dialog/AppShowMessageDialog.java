@@ -41,6 +41,7 @@ public class AppShowMessageDialog {
 
     public void showMessage(String message) {
         messageTextView.setText(message);
+        button.setText("باشه");
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

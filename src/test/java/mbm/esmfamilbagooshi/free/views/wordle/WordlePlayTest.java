@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -266,6 +267,26 @@ public class WordlePlayTest {
         create.findViewById(R.id.buttonCreate).performClick();
         assertEquals("برای ساخت بازی الماس باید حداقل  " + Utils.toFarsiDigit(WordleGameConfig.CREATE_GAME_MIN_GEM) + " باشد", message(create));
         assertTrue(server.wordles().stream().noneMatch(w -> w.creator == server.userByDevice("play-short")));
+    }
+
+    @Test
+    public void theStakePickerListsEveryStakeFromTheConfiguredMinimumToTheGems() {
+        MainActivity home = home("play-stake", 50);
+        int minimum = WordleGameConfig.CREATE_GAME_MIN_GEM;
+        WordleGameConfig.CREATE_GAME_MIN_GEM = 5;
+        try {
+            home.findViewById(R.id.cardViewNew).performClick();
+            CreateWordleActivity create = Robo.next(home);
+            create.findViewById(R.id.textViewSelectGem).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            NumberPicker numberPicker = picker.findViewById(R.id.numberPicker);
+            assertEquals(9, numberPicker.getMaxValue());
+            numberPicker.setValue(9);
+            picker.findViewById(R.id.button79).performClick();
+            assertEquals("50", ((TextView) create.findViewById(R.id.textViewStartGem)).getText().toString());
+        } finally {
+            WordleGameConfig.CREATE_GAME_MIN_GEM = minimum;
+        }
     }
 
     @Test

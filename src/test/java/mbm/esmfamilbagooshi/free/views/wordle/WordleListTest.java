@@ -24,10 +24,12 @@ import gameserver.GameServer;
 import mbm.esmfamilbagooshi.free.R;
 import mbm.esmfamilbagooshi.free.Robo;
 import mbm.esmfamilbagooshi.free.TestApp;
+import mbm.esmfamilbagooshi.free.adapter.WordleAdapter;
 import mbm.esmfamilbagooshi.free.components.controller.AppStorage;
 import mbm.esmfamilbagooshi.free.views.wordle.leader_board.LeaderboardActivity;
 import mbm.esmfamilbagooshi.free.views.wordle.login.LoginActivity;
 import mbm.esmfamilbagooshi.free.views.wordle.main.MainActivity;
+import mbm.esmfamilbagooshi.free.views.wordle.my_wordles.MyWordleListActivity;
 import mbm.esmfamilbagooshi.free.views.wordle.wordle.WordlePageActivity;
 import mbm.esmfamilbagooshi.free.views.wordle.wordle_list.WordleListActivity;
 import mbm.esmfamilbagooshi.free.views.wordle.wordle_splash.WordleSplashActivity;
@@ -95,5 +97,28 @@ public class WordleListTest {
         assertEquals("player-list-rich", ((TextView) first.findViewById(R.id.textViewUsername)).getText().toString());
         ImageView badge = board.findViewById(R.id.cardViewUser).findViewById(R.id.imageViewBadge);
         assertEquals(R.drawable.rate_one, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void myWordlesTabChangeDropsTheLateAnswerOfTheTabLeft() {
+        MainActivity home = home("list-mine", 100);
+        Robo.waitFor(() -> home.findViewById(R.id.centerLoading).getVisibility() == View.GONE);
+        GameServer.User me = TestApp.server.userByDevice("list-mine");
+        TestApp.server.addWordle(me, "شهر", "تهران", 10);
+        TestApp.server.addWordle(me, "میوه", "انار", 10);
+        GameServer.Wordle won = TestApp.server.addWordle(me, "حیوان", "شتر", 10);
+        won.winner = TestApp.server.userByDevice("seed-ali");
+
+        home.findViewById(R.id.cardViewMyWordle).performClick();
+        MyWordleListActivity list;
+        // the server holds the answer to "all" until the player has moved to "finished"
+        synchronized (TestApp.server) {
+            list = Robo.next(home);
+            list.findViewById(R.id.textViewFinished).performClick();
+        }
+        WordleAdapter adapter = (WordleAdapter) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter();
+        Robo.waitFor(() -> adapter.getItemCount() > 0);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(won.id, adapter.getItem(0).getId());
     }
 }

@@ -20,6 +20,8 @@ public class MyWordleListPresenter extends Presenter<MyWordleListPresenter.View>
     }
 
     private final UserRepository userRepository;
+    /** Page-1 requests so far; each one restarts the list, so answers to the ones before are dropped. */
+    private int firstPages;
 
     public MyWordleListPresenter() {
         userRepository = new UserRepositoryImpl();
@@ -33,9 +35,13 @@ public class MyWordleListPresenter extends Presenter<MyWordleListPresenter.View>
         if (page == 1) {
             getView().showLoading();
         }
+        int request = page == 1 ? ++firstPages : firstPages;
         userRepository.userWordle(type,page, new DataListener<JsonArray>() {
             @Override
             public void onResponse(JsonArray result) {
+                // The list was restarted (a tab change) while this answer was on its way.
+                if (request != firstPages)
+                    return;
                 // Json to GsonList
                 List<WordleModel> wordles = new ArrayList<>();
                 // Each element is parsed separately into a WordleModel in server order; an empty

@@ -116,6 +116,8 @@ public class WordleStartTest {
 
     @Test
     public void newDeviceLogsInSavesProfilePlaysTutorialAndReachesHome() {
+        // a group challenge played earlier in this process leaves the game screen's mode set
+        WordleGameActivity.isReal = true;
         Activity splash = enterWordle();
         assertTrue(splash instanceof WordleSplashActivity);
         Activity login = Robo.next(splash);

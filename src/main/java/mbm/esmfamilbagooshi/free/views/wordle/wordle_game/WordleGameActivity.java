@@ -825,6 +825,7 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
     }
 
     public static void openHelpGame(Activity activity) {
+        isReal = false;
         // A local model for the tutorial. Length 5 matches the five statuses of each scripted try,
         // and the empty tries let the intro animations run.
         WORDLE_MODEL = new WordleModel();

@@ -228,13 +228,19 @@ public class WordlePlayTest {
     }
 
     @Test
-    public void theCountdownsEndEndsTheGame() {
+    public void theCountdownsEndEndsTheGameWhoseResultLeadsToTheStartAfterTheProcessDied() throws Exception {
         MainActivity home = home("play-timeout", 100);
         GameServer.Wordle wordle = server.addWordle(server.userByDevice("seed-ali"), "شهر", "تهران", 10);
         WordleGameActivity game = playNewest(home);
         Robo.idleFor(server.gameMinutes * 60_000L);
         assertOpened(game, WordleResultActivity.class);
         assertTrue(wordle.losers.contains(server.userByDevice("play-timeout")));
+
+        // the result screen recreated in a new process: its game is gone with the old one
+        Field model = WordleResultActivity.class.getDeclaredField("WORDLE_MODEL");
+        model.setAccessible(true);
+        model.set(null, null);
+        assertOpened(Robolectric.buildActivity(WordleResultActivity.class).setup().get(), WordleSplashActivity.class);
     }
 
     @Test

@@ -30,8 +30,8 @@ import mbm.esmfamilbagooshi.free.views.wordle.wordle_splash.WordleSplashActivity
 public class WordleResultActivity extends AppCompatActivity {
 
     /**
-     * Set only by the static open methods; every lifecycle method here reads it without a null
-     * check.
+     * Set only by the static open methods. It is null when the screen is recreated after the
+     * process was killed; onCreate then leaves, and the other methods read it without a null check.
      */
     private static WordleModel WORDLE_MODEL;
     private static boolean isReal;
@@ -40,6 +40,11 @@ public class WordleResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wordle_result);
+        // The result went with the killed process: the screen is left as its return card leaves it.
+        if (WORDLE_MODEL == null) {
+            returnToMain();
+            return;
+        }
         initView();
         // initResult runs first, so the animations start on views already filled and shown or
         // hidden.

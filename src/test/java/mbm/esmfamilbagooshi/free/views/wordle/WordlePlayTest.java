@@ -236,11 +236,16 @@ public class WordlePlayTest {
         assertOpened(game, WordleResultActivity.class);
         assertTrue(wordle.losers.contains(server.userByDevice("play-timeout")));
 
-        // the result screen recreated in a new process: its game is gone with the old one
-        Field model = WordleResultActivity.class.getDeclaredField("WORDLE_MODEL");
-        model.setAccessible(true);
-        model.set(null, null);
+        // the screens recreated in a new process: their wordle is gone with the old one
+        for (Class<?> screen : new Class<?>[]{WordlePageActivity.class, WordleGameActivity.class, WordleResultActivity.class}) {
+            Field model = screen.getDeclaredField("WORDLE_MODEL");
+            model.setAccessible(true);
+            model.set(null, null);
+        }
         assertOpened(Robolectric.buildActivity(WordleResultActivity.class).setup().get(), WordleSplashActivity.class);
+        // Android starts no screen that finished in its onCreate
+        assertOpened(Robolectric.buildActivity(WordleGameActivity.class).create().get(), WordleSplashActivity.class);
+        assertTrue(Robolectric.buildActivity(WordlePageActivity.class).create().get().isFinishing());
     }
 
     @Test

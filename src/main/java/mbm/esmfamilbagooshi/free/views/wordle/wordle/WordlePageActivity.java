@@ -80,6 +80,9 @@ public class WordlePageActivity extends AppCompatActivity implements WordlePageP
             WORDLE_MODEL.setId(id);
             isReal = false;
         } catch (Exception ignored) {}
+        // Neither a link nor a model: the wordle went with the killed process.
+        if (WORDLE_MODEL == null)
+            finish();
 
     }
 

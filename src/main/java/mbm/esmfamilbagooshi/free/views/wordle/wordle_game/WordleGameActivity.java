@@ -79,6 +79,12 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wordle_game);
+        // The game went with the killed process: the wordle start reopens it while it runs.
+        if (WORDLE_MODEL == null) {
+            ActivityRouter.from(this).offAll(WordleSplashActivity.class);
+            finish();
+            return;
+        }
 
 
         // Order matters. The keyboard and grid must exist before checkResultOfLetters paints saved

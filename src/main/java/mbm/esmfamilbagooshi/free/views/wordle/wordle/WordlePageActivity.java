@@ -475,6 +475,9 @@ public class WordlePageActivity extends AppCompatActivity implements WordlePageP
         // timeToStart is in epoch seconds. With timeToStart 1060 and a current time of 1000 s, the
         // countdown is 60 seconds.
         int second = (WORDLE_STATUS_MODEL.getTimeToStart() - (int) (System.currentTimeMillis() / 1000));
+        // A countdown from an earlier status is stopped, so only one runs.
+        if (timerController != null)
+            timerController.stopTimer();
         // When the countdown ends, the timer is hidden and the start card is shown unless the game
         // is already finished.
         timerController = new TimerController(timerView, second, true, () -> {

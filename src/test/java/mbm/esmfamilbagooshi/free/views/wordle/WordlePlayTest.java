@@ -229,13 +229,24 @@ public class WordlePlayTest {
     }
 
     @Test
-    public void theCountdownsEndEndsTheGame() {
+    public void theCountdownsEndEndsTheGameWhoseResultLeadsToTheStartAfterTheProcessDied() throws Exception {
         MainActivity home = home("play-timeout", 100);
         GameServer.Wordle wordle = server.addWordle(server.userByDevice("seed-ali"), "شهر", "تهران", 10);
         WordleGameActivity game = playNewest(home);
         Robo.idleFor(server.gameMinutes * 60_000L);
         assertOpened(game, WordleResultActivity.class);
         assertTrue(wordle.losers.contains(server.userByDevice("play-timeout")));
+
+        // the screens recreated in a new process: their wordle is gone with the old one
+        for (Class<?> screen : new Class<?>[]{WordlePageActivity.class, WordleGameActivity.class, WordleResultActivity.class}) {
+            Field model = screen.getDeclaredField("WORDLE_MODEL");
+            model.setAccessible(true);
+            model.set(null, null);
+        }
+        assertOpened(Robolectric.buildActivity(WordleResultActivity.class).setup().get(), WordleSplashActivity.class);
+        // Android starts no screen that finished in its onCreate
+        assertOpened(Robolectric.buildActivity(WordleGameActivity.class).create().get(), WordleSplashActivity.class);
+        assertTrue(Robolectric.buildActivity(WordlePageActivity.class).create().get().isFinishing());
     }
 
     @Test

@@ -79,6 +79,12 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wordle_game);
+        // The game went with the killed process: the wordle start reopens it while it runs.
+        if (WORDLE_MODEL == null) {
+            ActivityRouter.from(this).offAll(WordleSplashActivity.class);
+            finish();
+            return;
+        }
 
 
         // Order matters. The keyboard and grid must exist before checkResultOfLetters paints saved
@@ -825,6 +831,7 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
     }
 
     public static void openHelpGame(Activity activity) {
+        isReal = false;
         // A local model for the tutorial. Length 5 matches the five statuses of each scripted try,
         // and the empty tries let the intro animations run.
         WORDLE_MODEL = new WordleModel();

@@ -131,7 +131,7 @@ public class ClassicGameTest {
     }
 
     @Test
-    public void leavingWhileThePhoneChoosesCancelsItsLetter() {
+    public void leavingAScreenMidTurnOpensNothingLater() {
         ClassicGameController.setupNewGame(RuntimeEnvironment.getApplication());
         ClassicGameController.getInstance().setGameLevel(4, new ClassicGameController.ControllerListener() {
         });
@@ -139,6 +139,21 @@ public class ClassicGameTest {
         wait.pause().stop().destroy();
         Robo.idleFor(6000);
         assertNull(shadowOf(wait.get()).getNextStartedActivity());
+
+        // the letter countdown and the writing timer stop with their screens
+        ActivityController<HarfSelectActivity> harf = Robolectric.buildActivity(HarfSelectActivity.class).setup();
+        harf.pause().stop().destroy();
+        Robo.idleFor(11_000);
+        assertNull(shadowOf(harf.get()).getNextStartedActivity());
+        assertEquals("", GameConfig.GAME_HARF);
+
+        GameConfig.removeHarfFromList("be");
+        ClassicGameController.getInstance().setCurrentLetter("be", new ClassicGameController.ControllerListener() {
+        });
+        ActivityController<WritingActivity> write = Robolectric.buildActivity(WritingActivity.class).setup();
+        write.pause().stop().destroy();
+        Robo.idleFor(241_000);
+        assertNull(shadowOf(write.get()).getNextStartedActivity());
     }
 
     @Test

@@ -568,5 +568,13 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         Utils.startActivityWithClearStack(this, WritingActivity.class);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen goes (rotation, the system), the countdown stops with it, so it
+        // cannot pick a letter and open WritingActivity later.
+        mPresenter.onDestroy();
+    }
+
 
 }

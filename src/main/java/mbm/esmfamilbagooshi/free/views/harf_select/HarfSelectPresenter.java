@@ -65,7 +65,8 @@ public class HarfSelectPresenter implements HarfSelectContract.Presenter {
     }
 
     /**
-     * Called from the activity's snack bar action, so the countdown cannot fire after finish().
+     * Called from the activity's snack bar action and its onDestroy, so the countdown cannot fire
+     * after the screen is gone.
      */
     public void onDestroy() {
         timerController.stopTimer();

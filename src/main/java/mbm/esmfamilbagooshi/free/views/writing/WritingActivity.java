@@ -402,6 +402,14 @@ public class WritingActivity extends AppCompatActivity implements WritingContrac
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen goes (rotation, the system), its timer and polling stop with it;
+        // stopping again after showMessage or onStoping is harmless.
+        mPresenter.onDestroy();
+    }
+
+    @Override
     public JsonObject getUserWriting() {
         JsonObject object = new JsonObject();
         object.addProperty("name", b_name ? GameConfig.COPY_NAME : name.getText().toString()

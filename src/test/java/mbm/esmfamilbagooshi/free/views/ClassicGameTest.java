@@ -206,6 +206,14 @@ public class ClassicGameTest {
         int left = UserController.START_COIN - GameConfig.HELP_SEKE - GameConfig.COPY_SEKE;
         assertEquals(left, storage.getUserController().getCoin());
 
+        // no country with this letter in the word list: the alert, and no coins taken
+        write.findViewById(R.id.write_help_keshvar1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button79).performClick();
+        assertEquals("کلمه ای با این حرف وجود نداره انگار!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.waiting4_txt)).getText().toString());
+        assertEquals("", text(write, R.id.editText16));
+        assertEquals(left, storage.getUserController().getCoin());
+
         UserController user = storage.getUserController();
         user.setCoin(GameConfig.HELP_SEKE - 1);
         storage.setUserController(user);

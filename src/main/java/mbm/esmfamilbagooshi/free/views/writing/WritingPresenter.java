@@ -227,7 +227,6 @@ public class WritingPresenter implements WritingContract.Presenter {
 
 
                     getHelp(item, editText, v);
-                    updateUserCoin(GameConfig.HELP_SEKE);
                 } else
                     AppDialog.with(mContext).showAlertDialog("سکه هات کمه!\nتوی منوی اصلی میتونی سکه بخری یا سکه مجانی بگیری");
                 appShowMessageDialog.cancel();
@@ -244,12 +243,14 @@ public class WritingPresenter implements WritingContract.Presenter {
 
 
         String value = ClassicGameController.getInstance().getHelpValue(item);
-        // Whitespace-only help counts as no word for this letter, and the item stays visible.
+        // Whitespace-only help counts as no word for this letter: the item stays visible and no
+        // coins are taken.
         if (value.trim().isEmpty())
             AppDialog.with(mContext).showAlertDialog("کلمه ای با این حرف وجود نداره انگار!");
         else {
             hideItem(v);
             mView.onHelp(item, editText, v, value);
+            updateUserCoin(GameConfig.HELP_SEKE);
         }
 
     }

@@ -232,4 +232,22 @@ public class ClassicGameTest {
         assertNotEquals("۰", text(compare, R.id.button44));
         assertEquals(text(compare, R.id.EditText10), text(compare, R.id.EditText09));
     }
+
+    @Test
+    public void videoRewardIsThisPlayersCoinsWhenTheRivalMadeTheGame() {
+        ClassicGameController.setupNewGame(RuntimeEnvironment.getApplication());
+        ClassicGameController.getInstance().setGameLevel(4, new ClassicGameController.ControllerListener() {
+        });
+        GameConfig.MY_USERNAME = "sara";
+        GameConfig.GAME_USER1 = "reza";
+        new GameConfig().setOnlineAutoConnectGameConfig();
+        assertFalse(GameConfig.isUser1());
+
+        EndGameActivity end = Robolectric.buildActivity(EndGameActivity.class).setup().get();
+        assertEquals("۵", text(end, R.id.test_seke));
+        assertEquals(Utils.toFarsiDigit("5 سکه میخوای؟"), text(end, R.id.textViewDoubleCoin));
+        end.findViewById(R.id.layoutShowVideo).performClick();
+        Robo.idleFor(1000);
+        assertEquals(UserController.START_COIN + 5, AppStorage.getInstance().getUserController().getCoin());
+    }
 }

@@ -150,8 +150,9 @@ public class EndGameActivity extends AppCompatActivity implements EndGameContrac
         harifRate.setText(Utils.toFarsiDigit(jsonObject.get(GameConfig.isUser1() ? "user2rate" : "user1rate").getAsString()));
         positiveSeke.setText(Utils.toFarsiDigit(jsonObject.get(GameConfig.isUser1() ? "user1seke" : "user2seke").getAsString()));
         try {
-            // Spaces are stripped before parsing, so a value such as "5" gives 5 coins.
-            videoCoin = Integer.parseInt(jsonObject.get("user1seke").getAsString().replaceAll(" ","").replaceAll("'+'",""));
+            // This player's coins, as shown above; spaces are stripped before parsing, so a value
+            // such as "5" gives 5 coins.
+            videoCoin = Integer.parseInt(jsonObject.get(GameConfig.isUser1() ? "user1seke" : "user2seke").getAsString().replaceAll(" ","").replaceAll("'+'",""));
             // Zero or negative values, like unparsable ones caught below, fall back to 2.
             if (videoCoin <= 0) videoCoin = 2;
         } catch (Exception e) {

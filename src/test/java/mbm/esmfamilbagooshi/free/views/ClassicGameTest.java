@@ -1,5 +1,6 @@
 package mbm.esmfamilbagooshi.free.views;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +25,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
 import mbm.esmfamilbagooshi.free.R;
 import mbm.esmfamilbagooshi.free.Robo;
 import mbm.esmfamilbagooshi.free.components.controller.AppStorage;
 import mbm.esmfamilbagooshi.free.components.controller.ClassicGameController;
 import mbm.esmfamilbagooshi.free.components.controller.UserController;
+import mbm.esmfamilbagooshi.free.utils.Config;
 import mbm.esmfamilbagooshi.free.utils.GameConfig;
+import mbm.esmfamilbagooshi.free.utils.MyDatabase;
 import mbm.esmfamilbagooshi.free.utils.Utils;
 import mbm.esmfamilbagooshi.free.views.compare.CompareActivity;
 import mbm.esmfamilbagooshi.free.views.end_game.EndGameActivity;
@@ -68,6 +82,56 @@ public class ClassicGameTest {
     /** The rule: 20 if only this side is valid, 10 if both are and differ, 5 if equal, 0 if invalid. */
     private static String rate(boolean valid, String mine, boolean otherValid, String other) {
         return Utils.toFarsiDigit(!valid ? 0 : !otherValid ? 20 : mine.equals(other) ? 5 : 10);
+    }
+
+    /** Waits up to the given real time for the condition without running the main looper. */
+    private static boolean sleepUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(10);
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * The online game's calls, which the server stand-in does not serve: counts the requests and,
+     * once a permit is free, answers each with the given JSON, or closes the connection unanswered
+     * while it is null.
+     */
+    private static HttpServer onlineServer(AtomicInteger asked, Semaphore permits, AtomicReference<String> answer) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            permits.acquireUninterruptibly();
+            String json = answer.get();
+            if (json != null) {
+                byte[] body = json.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        Config.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+        return server;
+    }
+
+    private static String status(String gameStatus) {
+        return "{\"result\":{\"gameStatus\":\"" + gameStatus + "\"}}";
+    }
+
+    /** Leaves the screen while its first status request waits for the answer; then lets it answer. */
+    private static void leaveWhileItsStatusIsAsked(Class<? extends Activity> type, AtomicInteger asked, Semaphore permits)
+            throws InterruptedException {
+        int before = asked.get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+        assertTrue(sleepUntil(() -> asked.get() > before, 10000));
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        permits.release();
+        assertTrue(sleepUntil(() -> !shadowOf(getMainLooper()).isIdle(), 10000));
+        Robo.idleFor(Math.max(Config.GAME_DELAY_TIME, Config.CONNECT_DELAY_TIME));
+        sleepUntil(() -> asked.get() > before + 1, 1000);
+        assertEquals(before + 1, asked.get());
     }
 
     private static boolean showsText(View view, String text) {
@@ -249,5 +313,69 @@ public class ClassicGameTest {
         end.findViewById(R.id.layoutShowVideo).performClick();
         Robo.idleFor(1000);
         assertEquals(UserController.START_COIN + 5, AppStorage.getInstance().getUserController().getCoin());
+    }
+
+    @Test
+    public void leavingAnOnlineTurnWhileItsStatusIsAskedStopsPolling() throws Exception {
+        Robo.waitForConfig();
+        AtomicInteger asked = new AtomicInteger();
+        AtomicReference<String> answer = new AtomicReference<>(status("select_harf"));
+        Semaphore permits = new Semaphore(0);
+        HttpServer server = onlineServer(asked, permits, answer);
+        try {
+            ClassicGameController.setupNewGame(RuntimeEnvironment.getApplication());
+            new GameConfig().setOnlineAutoConnectGameConfig();
+            leaveWhileItsStatusIsAsked(WaitForHarifActivity.class, asked, permits);
+            answer.set(status("writing"));
+            leaveWhileItsStatusIsAsked(WritingActivity.class, asked, permits);
+        } finally {
+            permits.release(100);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void onlineContinueWaitsBeforeTryingAgainAndGoesOnWhenTheServerAgrees() throws Exception {
+        Robo.waitForConfig();
+        ClassicGameController.setupNewGame(RuntimeEnvironment.getApplication());
+        ClassicGameController game = ClassicGameController.getInstance();
+        game.setGameLevel(4, new ClassicGameController.ControllerListener() {
+        });
+        game.setCurrentLetter("be", new ClassicGameController.ControllerListener() {
+        });
+        JsonObject written = new JsonObject();
+        for (String column : MyDatabase.COLUMNS) written.addProperty(column, "");
+        game.setUserWrite(written, new ClassicGameController.ControllerListener() {
+        });
+        AtomicInteger asked = new AtomicInteger();
+        AtomicReference<String> answer = new AtomicReference<>();
+        Semaphore permits = new Semaphore(0);
+        HttpServer server = onlineServer(asked, permits, answer);
+        try {
+            new GameConfig().setOnlineAutoConnectGameConfig();
+            CompareActivity compare = Robolectric.buildActivity(CompareActivity.class).setup().get();
+
+            // the connection fails (the client may try it twice): a message, and no new request
+            // until the delay has passed
+            compare.findViewById(R.id.test_edame).performClick();
+            shadowOf(getMainLooper()).idle();
+            permits.release(2);
+            assertTrue(sleepUntil(() -> !shadowOf(getMainLooper()).isIdle(), 10000));
+            int failed = asked.get();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(showsText(compare.getWindow().getDecorView(), compare.getString(R.string.error_connet_reconnect)));
+            sleepUntil(() -> asked.get() > failed, 500);
+            assertEquals(failed, asked.get());
+
+            answer.set("{}");
+            permits.release(100);
+            Robo.idleFor(Config.CONNECT_DELAY_TIME);
+            Robo.waitFor(() -> shadowOf(compare).peekNextStartedActivity() != null);
+            assertTrue(compare.isFinishing());
+            assertEquals(failed + 1, asked.get());
+        } finally {
+            permits.release(100);
+            server.stop(0);
+        }
     }
 }

@@ -341,4 +341,11 @@ public class CompareActivity extends AppCompatActivity implements CompareContrac
         Class reference = GameConfig.isMyNobat() ? WaitForHarifActivity.class : HarfSelectActivity.class;
         Utils.startActivityWithClearStack(CompareActivity.this, reference);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen goes, a continue retry still pending is dropped with it.
+        mPresenter.onDestroy();
+    }
 }

@@ -32,7 +32,7 @@ public class ComparePresenter implements CompareContract.Presenter {
 
     private boolean isResult = true;
     private boolean endGaming = false;
-    private Runnable mRunnable;
+    private Runnable mRunnable, mContinueRunnable;
     private Handler mHandler;
     private int counter = 0, turn = 0;
     private boolean meCheck, harifCheck;
@@ -62,6 +62,12 @@ public class ComparePresenter implements CompareContract.Presenter {
             @Override
             public void run() {
                 getStatus();
+            }
+        };
+        mContinueRunnable = new Runnable() {
+            @Override
+            public void run() {
+                continueGame();
             }
         };
     }
@@ -113,7 +119,11 @@ public class ComparePresenter implements CompareContract.Presenter {
                     appApiIntractor.getContinue(TOKEN, gameID, myUsername).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                            if (!response.isSuccessful()) {
+                            if (response.isSuccessful()) {
+                                // Loading is dismissed before navigating away.
+                                appLoading.cancelHardLoading();
+                                mView.onContinueGame();
+                            } else {
                                 // A 401 is handed to ErrorHandler. Any other error ends the game
                                 // and shows the server's "message", so the error body must be JSON
                                 // with that member.
@@ -131,9 +141,10 @@ public class ComparePresenter implements CompareContract.Presenter {
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             mView.showMessage(mContext.getResources().getString(R.string.error_connet_reconnect));
-                            // Retries at once by re-running continueGame, which re-checks
-                            // endGaming and canContinue before sending again.
-                            continueGame();
+                            // Retries after CONNECT_DELAY_TIME by re-running continueGame, which
+                            // re-checks endGaming and canContinue before sending again; onDestroy
+                            // removes a pending retry.
+                            mHandler.postDelayed(mContinueRunnable, Config.CONNECT_DELAY_TIME);
                         }
                     });
                 } else {
@@ -146,7 +157,9 @@ public class ComparePresenter implements CompareContract.Presenter {
 
     @Override
     public void onDestroy() {
-        // Stops any pending getStatus so nothing reaches the view after the activity finishes.
+        // Stops any pending getStatus or continue retry so nothing reaches the view after the
+        // activity finishes.
         mHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacks(mContinueRunnable);
     }
 }

@@ -32,6 +32,7 @@ public class WaitForHarifPresenter implements WaitForHarifContract.Presenter {
 
     private Runnable mRunnable;
     private Handler mHandler;
+    private boolean isDestroyed = false;
 
     public WaitForHarifPresenter(Context context, WaitForHarifContract.View view) {
         this.mContext = context;
@@ -89,6 +90,8 @@ public class WaitForHarifPresenter implements WaitForHarifContract.Presenter {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        // An answer that arrives after onDestroy neither polls again nor navigates.
+                        if (isDestroyed) return;
                         if (response.isSuccessful()) {
                             JsonObject result = response.body().getAsJsonObject("result");
                             // 0: game destroyed, 1: still playing, 2: rival selected the letter
@@ -126,6 +129,7 @@ public class WaitForHarifPresenter implements WaitForHarifContract.Presenter {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (isDestroyed) return;
                         mView.showMessage(mContext.getString(R.string.error_connet_reconnect));
                         // Network failures keep the polling loop alive.
                         reConnect();
@@ -136,8 +140,10 @@ public class WaitForHarifPresenter implements WaitForHarifContract.Presenter {
 
     @Override
     public void onDestroy() {
-        // Cancels a poll scheduled by reConnect, or offline the rival's pending letter.
+        // Cancels a poll scheduled by reConnect, or offline the rival's pending letter; a status
+        // request still in flight is ignored when it answers.
         mHandler.removeCallbacks(mRunnable);
+        isDestroyed = true;
     }
 
     private void init() {

@@ -117,7 +117,8 @@ public class WritingPresenter implements WritingContract.Presenter {
                 AppDebug.log("success status");
                 // Polling goes on only through reConnect, so it stops on a 401, on status 0 and on
                 // status 2, and otherwise repeats every CONNECT_DELAY_TIME until onDestroy removes
-                // mRunnable.
+                // mRunnable and sets isStop; an answer that arrives after that is ignored.
+                if (isStop) return;
                 if (response.isSuccessful()) {
                     JsonObject jsonObject = response.body().getAsJsonObject("result");
                     switch (GameConfig.getGameStatusInWriting(jsonObject.get("gameStatus").getAsString())) {
@@ -134,8 +135,8 @@ public class WritingPresenter implements WritingContract.Presenter {
                             mView.onStoping();
                             break;
                         case 3:
-                            // Status 3 submits this player's words but keeps polling until the
-                            // server reports a final status.
+                            // Status 3 submits this player's words, which ends the round on this
+                            // screen, so the poll scheduled here is the last: its answer is ignored.
                             stop();
                             reConnect();
                             break;
@@ -153,6 +154,7 @@ public class WritingPresenter implements WritingContract.Presenter {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppDebug.log("failed status");
+                if (isStop) return;
                 mView.showMessage(mContext.getString(R.string.error_connet_reconnect));
                 reConnect();
             }

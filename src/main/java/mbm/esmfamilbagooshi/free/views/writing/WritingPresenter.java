@@ -117,7 +117,8 @@ public class WritingPresenter implements WritingContract.Presenter {
                 AppDebug.log("success status");
                 // Polling goes on only through reConnect, so it stops on a 401, on status 0 and on
                 // status 2, and otherwise repeats every CONNECT_DELAY_TIME until onDestroy removes
-                // mRunnable.
+                // mRunnable and sets isStop; an answer that arrives after that is ignored.
+                if (isStop) return;
                 if (response.isSuccessful()) {
                     JsonObject jsonObject = response.body().getAsJsonObject("result");
                     switch (GameConfig.getGameStatusInWriting(jsonObject.get("gameStatus").getAsString())) {
@@ -134,8 +135,8 @@ public class WritingPresenter implements WritingContract.Presenter {
                             mView.onStoping();
                             break;
                         case 3:
-                            // Status 3 submits this player's words but keeps polling until the
-                            // server reports a final status.
+                            // Status 3 submits this player's words, which ends the round on this
+                            // screen, so the poll scheduled here is the last: its answer is ignored.
                             stop();
                             reConnect();
                             break;
@@ -153,6 +154,7 @@ public class WritingPresenter implements WritingContract.Presenter {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppDebug.log("failed status");
+                if (isStop) return;
                 mView.showMessage(mContext.getString(R.string.error_connet_reconnect));
                 reConnect();
             }
@@ -227,7 +229,6 @@ public class WritingPresenter implements WritingContract.Presenter {
 
 
                     getHelp(item, editText, v);
-                    updateUserCoin(GameConfig.HELP_SEKE);
                 } else
                     AppDialog.with(mContext).showAlertDialog("سکه هات کمه!\nتوی منوی اصلی میتونی سکه بخری یا سکه مجانی بگیری");
                 appShowMessageDialog.cancel();
@@ -244,12 +245,14 @@ public class WritingPresenter implements WritingContract.Presenter {
 
 
         String value = ClassicGameController.getInstance().getHelpValue(item);
-        // Whitespace-only help counts as no word for this letter, and the item stays visible.
+        // Whitespace-only help counts as no word for this letter: the item stays visible and no
+        // coins are taken.
         if (value.trim().isEmpty())
             AppDialog.with(mContext).showAlertDialog("کلمه ای با این حرف وجود نداره انگار!");
         else {
             hideItem(v);
             mView.onHelp(item, editText, v, value);
+            updateUserCoin(GameConfig.HELP_SEKE);
         }
 
     }

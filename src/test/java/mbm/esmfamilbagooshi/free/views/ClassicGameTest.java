@@ -169,6 +169,9 @@ public class ClassicGameTest {
         assertEquals(Utils.toFarsiDigit(GameConfig.HARIF_RATE), text(compare, R.id.test_harif_username2));
         int myTotal = GameConfig.MY_RATE;
         assertTrue(myTotal >= 20);
+        // the screen made again, as on a rotation, counts the round once
+        compare = Robolectric.buildActivity(CompareActivity.class).setup().get();
+        assertEquals(myTotal, GameConfig.MY_RATE);
 
         // continue: the phone's turn; it picks an unused letter after 5 s
         compare.findViewById(R.id.test_edame).performClick();

@@ -34,6 +34,7 @@ public class ClassicGameController {
     private int roundGooshiRate = 0;
     private int userRate = 0;
     private int gooshiRate = 0;
+    private boolean roundCounted = false;
     // for time
     private long startTime;
     private long levelTime;
@@ -119,6 +120,7 @@ public class ClassicGameController {
         long NOW_TIME = System.currentTimeMillis();
         long DIFF_TIME = (NOW_TIME - startTime);
         this.levelTime = (DIFF_TIME / 1000);
+        roundCounted = false;
 
         if (!isBluetoothMode()) {  // if it's not bluetooth mode
             gooshiJsonObjectWrite = generateGooshiJsonObject();
@@ -232,8 +234,9 @@ public class ClassicGameController {
     }
 
     /**
-     * The round totals are reset here and accumulate through getCompareJson. Call this once per
-     * round, because each call adds the round to the running totals pushed to GameConfig.
+     * The round totals are reset here and accumulate through getCompareJson. The first call of a
+     * round adds it to the running totals pushed to GameConfig; a later one, from a recreated
+     * compare screen, adds nothing.
      */
     public JsonObject getRoundResult() {
         roundGooshiRate = 0;
@@ -259,8 +262,11 @@ public class ClassicGameController {
 
         roundResultJsonObject.add("header", headerJsonObject);
 
-        userRate += roundUserRate;
-        gooshiRate += roundGooshiRate;
+        if (!roundCounted) {
+            userRate += roundUserRate;
+            gooshiRate += roundGooshiRate;
+            roundCounted = true;
+        }
 
         GameConfig.HARIF_RATE = gooshiRate;
         GameConfig.MY_RATE = userRate;

@@ -141,20 +141,18 @@ public class LevelsCreator {
     }
 
 
+    /**
+     * The level the player is on: the first one not yet won, or the last saved one once
+     * getLastUnWinLevel finds none, as after winning 285.
+     */
+    public int getCurrentLevelId() {
+        LevelController current = getLastUnWinLevel();
+        return current != null ? current.getLevelId() : getLastLevel().getLevelId();
+    }
+
     // Maps the current level id to the stage it belongs to; ids past the last stage are returned unchanged.
     public int getLastModernLevel() {
-        int lastLevel;
-        // getLastUnWinLevel is evaluated twice, once for the test and once for the id, and each
-        // call reads the saved levels from AppStorage again. The else branch runs only when it
-        // returns null: the last saved level is won and the next id is past the catalogue, for
-        // example after winning 285.
-        if (getLastUnWinLevel() != null) {
-            lastLevel = getLastUnWinLevel().getLevelId();
-            Log.e("TAG", "getLastModernLevel:1 " + lastLevel);
-        } else {
-            lastLevel = getLastLevel().getLevelId();
-            Log.e("TAG", "getLastModernLevel:2 " + lastLevel);
-        }
+        int lastLevel = getCurrentLevelId();
         Log.e("TAG", "getLastModernLevel: " + lastLevel);
         // Each threshold is the first id of the next stage, so a level equal to a threshold
         // belongs to the later stage. For example, id 12 gives 1, id 13 gives 2, and id 47 gives

@@ -115,9 +115,7 @@ public class Level3Fragment extends Fragment
 	// Shows the level number and hides the lock icon for each unlocked level
 	private void initLock()
 	{
-		// The level the player is on: the first one not yet won, or the last one once all are won.
-		LevelController current = LevelsCreator.getInstance().getLastUnWinLevel();
-		int level = current != null ? current.getLevelId() : LevelsCreator.getInstance().getLastLevel().getLevelId();
+		int level = LevelsCreator.getInstance().getCurrentLevelId();
 
 		if (startLevel - 1 + 1 <= level)
 		{

@@ -120,9 +120,7 @@ public class Level4Fragment extends Fragment
      */
     private void initLock()
     {
-        // The level the player is on: the first one not yet won, or the last one once all are won.
-        LevelController current = LevelsCreator.getInstance().getLastUnWinLevel();
-        int level = current != null ? current.getLevelId() : LevelsCreator.getInstance().getLastLevel().getLevelId();
+        int level = LevelsCreator.getInstance().getCurrentLevelId();
         // The offset is the tile index plus one, so startLevel - 1 + 1 is tile 0's level and
         // startLevel - 1 + 25 is tile 24's.
         if (startLevel - 1 + 1 <= level)

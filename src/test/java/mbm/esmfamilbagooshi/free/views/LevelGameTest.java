@@ -119,6 +119,19 @@ public class LevelGameTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.waiting4_txt)).getText().toString();
     }
 
+    /** The level list, opened from the menu. */
+    private static LevelActivity levelList() {
+        MenuActivity menu = menu();
+        menu.findViewById(R.id.textViewModern).performClick();
+        return Robo.next(menu);
+    }
+
+    /** An open slot shows its number and hides its lock; a locked one the other way round. */
+    private static void assertSlot(View page, int letter, int lock, boolean open) {
+        assertEquals(open ? View.VISIBLE : View.GONE, page.findViewById(letter).getVisibility());
+        assertEquals(open ? View.GONE : View.VISIBLE, page.findViewById(lock).getVisibility());
+    }
+
     private static Fragment level1Page(LevelActivity list) {
         return page(list, Level1Fragment.class);
     }
@@ -226,18 +239,14 @@ public class LevelGameTest {
     @Test
     public void levelListOpensAReachedStageAndKeepsALaterOneLocked() {
         wonUpTo(12);
-        MenuActivity menu = menu();
-        menu.findViewById(R.id.textViewModern).performClick();
-        LevelActivity list = Robo.next(menu);
+        LevelActivity list = levelList();
         TabLayout tabs = list.findViewById(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("۲۶ تا ۵۰", tabs.getTabAt(1).getText().toString());
 
         View page = level1Page(list).getView();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.textViewLetter1).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.imageViewLock1).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.textViewLetter2).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.imageViewLock2).getVisibility());
+        assertSlot(page, R.id.textViewLetter1, R.id.imageViewLock1, true);
+        assertSlot(page, R.id.textViewLetter2, R.id.imageViewLock2, false);
 
         page.findViewById(R.id.textViewLetter1).performClick();
         GameActivity game = Robo.next(list);
@@ -247,22 +256,17 @@ public class LevelGameTest {
     @Test
     public void pagesThreeAndFourOpenTheLevelsReachedSoFar() {
         wonUpTo(76);
-        MenuActivity menu = menu();
-        menu.findViewById(R.id.textViewModern).performClick();
-        LevelActivity list = Robo.next(menu);
+        LevelActivity list = levelList();
         ViewPager pager = list.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         Robo.idleFor(100);
         View third = page(list, Level3Fragment.class).getView();
-        assertEquals(View.VISIBLE, third.findViewById(R.id.textViewLetter24).getVisibility());
-        assertEquals(View.GONE, third.findViewById(R.id.imageViewLock24).getVisibility());
+        assertSlot(third, R.id.textViewLetter24, R.id.imageViewLock24, true);
         pager.setCurrentItem(3);
         Robo.idleFor(100);
         View fourth = page(list, Level4Fragment.class).getView();
-        assertEquals(View.VISIBLE, fourth.findViewById(R.id.textViewLetter1).getVisibility());
-        assertEquals(View.GONE, fourth.findViewById(R.id.imageViewLock1).getVisibility());
-        assertEquals(View.GONE, fourth.findViewById(R.id.textViewLetter2).getVisibility());
-        assertEquals(View.VISIBLE, fourth.findViewById(R.id.imageViewLock2).getVisibility());
+        assertSlot(fourth, R.id.textViewLetter1, R.id.imageViewLock1, true);
+        assertSlot(fourth, R.id.textViewLetter2, R.id.imageViewLock2, false);
         fourth.findViewById(R.id.textViewLetter1).performClick();
         assertEquals(77, level(Robo.next(list)).getLevelId());
     }

@@ -34,21 +34,21 @@ public class WordleRepositoryImpl implements WordleRepository {
     }
 
     @Override
-    public void list(String market, int wordCount, DataListener<JsonArray> response) {
+    public void list(String filter, int page, DataListener<JsonArray> dataListener) {
         // The token is read from AppStorage on every call rather than kept in a field, so a token
         // changed in AppStorage applies to the next request.
         String userToken = AppStorage.getInstance().getUserToken();
-        wordleApiService.list(userToken, market, wordCount).enqueue(new Callback<JsonObject>() {
+        wordleApiService.list(userToken, filter, page).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
                     // On 2xx the payload is the "data" member of the body. The list endpoints must
                     // send it as a JSON array and the single-item endpoints as a JSON object, or
                     // Gson's typed getter fails.
-                    response.onResponse(body.getAsJsonArray("data"));
+                    dataListener.onResponse(body.getAsJsonArray("data"));
                 } else {
-                    response.onError(Utils.getErrorMessage(response1));
+                    dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
@@ -57,55 +57,55 @@ public class WordleRepositoryImpl implements WordleRepository {
                 // Reached only when no HTTP response arrived, as with no connection or a timeout.
                 // The fixed prefix is followed by the throwable's message, which string
                 // concatenation prints as "null" when the throwable has none.
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
 
     @Override
-    public void groupList(String market, int wordCount, DataListener<JsonArray> response) {
+    public void groupList(String filter, int page, DataListener<JsonArray> dataListener) {
         String userToken = AppStorage.getInstance().getUserToken();
-        wordleApiService.groupList(userToken, market, wordCount).enqueue(new Callback<JsonObject>() {
+        wordleApiService.groupList(userToken, filter, page).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonArray("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonArray("data"));
                 } else {
-                    response.onError(Utils.getErrorMessage(response1));
+                    dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
 
     @Override
-    public void finishedGroupList(int wordCount, DataListener<JsonArray> response) {
+    public void finishedGroupList(int page, DataListener<JsonArray> dataListener) {
         String userToken = AppStorage.getInstance().getUserToken();
-        wordleApiService.finishedGroupList(userToken, wordCount).enqueue(new Callback<JsonObject>() {
+        wordleApiService.finishedGroupList(userToken, page).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonArray("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonArray("data"));
                 } else {
-                    response.onError(Utils.getErrorMessage(response1));
+                    dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
 
     @Override
-    public void pickWordle(String wordleId, DataListener<JsonObject> response) {
+    public void pickWordle(String wordleId, DataListener<JsonObject> dataListener) {
         // The body is a single "wordleId" property. The pick, check, status and cancel methods all
         // send the id under this same key.
         JsonObject request = new JsonObject();
@@ -113,105 +113,105 @@ public class WordleRepositoryImpl implements WordleRepository {
 
         wordleApiService.pick(AppStorage.getInstance().getUserToken(), request).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonObject("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonObject("data"));
                 } else {
                     // HTTP 402 (Payment Required) is routed to onNotEnoughCoin so the caller can
                     // react to a short coin balance. Every other non-2xx status goes to onError.
-                    if (response1.code() == 402)
-                        response.onNotEnoughCoin(Utils.getErrorMessage(response1));
+                    if (response.code() == 402)
+                        dataListener.onNotEnoughCoin(Utils.getErrorMessage(response));
                     else
-                        response.onError(Utils.getErrorMessage(response1));
+                        dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
 
     @Override
-    public void pickGroupWordle(String wordleId, DataListener<JsonObject> response) {
+    public void pickGroupWordle(String wordleId, DataListener<JsonObject> dataListener) {
         JsonObject request = new JsonObject();
         request.addProperty("wordleId", wordleId);
         wordleApiService.groupPick(AppStorage.getInstance().getUserToken(), request).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonObject("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonObject("data"));
                 } else {
                     // Same 402 routing as pickWordle, but for the group endpoint.
-                    if (response1.code() == 402)
-                        response.onNotEnoughCoin(Utils.getErrorMessage(response1));
+                    if (response.code() == 402)
+                        dataListener.onNotEnoughCoin(Utils.getErrorMessage(response));
                     else
-                        response.onError(Utils.getErrorMessage(response1));
+                        dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
 
     @Override
-    public void checkWordle(String wordleId, String word, DataListener<JsonObject> response) {
+    public void checkWordle(String wordleId, String word, DataListener<JsonObject> dataListener) {
         JsonObject request = new JsonObject();
         request.addProperty("wordleId", wordleId);
         // A guess is sent together with the wordle id it belongs to, both in one request body.
         request.addProperty("word", word);
         wordleApiService.check(AppStorage.getInstance().getUserToken(), request).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonObject("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonObject("data"));
                 } else {
                     // HTTP 422 (Unprocessable Entity) means the guessed word was rejected and is
                     // routed to onNotInWordList. Any other non-2xx status goes to onError.
-                    if (response1.code() == 422)
-                        response.onNotInWordList(Utils.getErrorMessage(response1));
+                    if (response.code() == 422)
+                        dataListener.onNotInWordList(Utils.getErrorMessage(response));
                     else
-                        response.onError(Utils.getErrorMessage(response1));
+                        dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
 
     @Override
-    public void checkGroupWordle(String wordleId, String word, DataListener<JsonObject> response) {
+    public void checkGroupWordle(String wordleId, String word, DataListener<JsonObject> dataListener) {
         JsonObject request = new JsonObject();
         request.addProperty("wordleId", wordleId);
         request.addProperty("word", word);
         wordleApiService.groupCheck(AppStorage.getInstance().getUserToken(), request).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonObject("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonObject("data"));
                 } else {
                     // Same 422 routing as checkWordle, but for the group endpoint.
-                    if (response1.code() == 422)
-                        response.onNotInWordList(Utils.getErrorMessage(response1));
+                    if (response.code() == 422)
+                        dataListener.onNotInWordList(Utils.getErrorMessage(response));
                     else
-                        response.onError(Utils.getErrorMessage(response1));
+                        dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
@@ -221,7 +221,7 @@ public class WordleRepositoryImpl implements WordleRepository {
      * endpoint receives. Renaming them changes the request the server sees.
      */
     @Override
-    public void createWordle(boolean forceGame, String word, int coin, String title, DataListener<JsonObject> response) {
+    public void createWordle(boolean forceGame, String word, int coin, String title, DataListener<JsonObject> dataListener) {
         JsonObject request = new JsonObject();
         request.addProperty("title", title);
         request.addProperty("coin", coin);
@@ -229,138 +229,138 @@ public class WordleRepositoryImpl implements WordleRepository {
         request.addProperty("forceGame", forceGame);
         wordleApiService.create(AppStorage.getInstance().getUserToken(), request).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonObject("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonObject("data"));
                 } else {
                     // Creation separates 402 into onNotEnoughCoin and 429 (Too Many Requests) into
                     // onTooManyRequest. The codes are mutually exclusive, so the order of these
                     // checks does not change the result.
-                    if (response1.code() == 402)
-                        response.onNotEnoughCoin(Utils.getErrorMessage(response1));
-                    else if (response1.code() == 429)
-                        response.onTooManyRequest(Utils.getErrorMessage(response1));
+                    if (response.code() == 402)
+                        dataListener.onNotEnoughCoin(Utils.getErrorMessage(response));
+                    else if (response.code() == 429)
+                        dataListener.onTooManyRequest(Utils.getErrorMessage(response));
                     else
-                        response.onError(Utils.getErrorMessage(response1));
+                        dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
 
     @Override
-    public void statusWordle(String wordleId, DataListener<JsonObject> response) {
+    public void statusWordle(String wordleId, DataListener<JsonObject> dataListener) {
         JsonObject request = new JsonObject();
         request.addProperty("wordleId", wordleId);
         wordleApiService.status(AppStorage.getInstance().getUserToken(), request).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonObject("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonObject("data"));
                 } else {
                     // Status, cancel and config do no status-specific routing, so every non-2xx
                     // response reaches onError with the message from Utils.getErrorMessage.
-                    response.onError(Utils.getErrorMessage(response1));
+                    dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
 
     @Override
-    public void groupStatusWordle(String wordleId, DataListener<JsonObject> response) {
+    public void groupStatusWordle(String wordleId, DataListener<JsonObject> dataListener) {
         JsonObject request = new JsonObject();
         request.addProperty("wordleId", wordleId);
         wordleApiService.groupStatus(AppStorage.getInstance().getUserToken(), request).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonObject("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonObject("data"));
                 } else {
-                    response.onError(Utils.getErrorMessage(response1));
+                    dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
 
     @Override
-    public void cancelWordle(String wordleId, DataListener<JsonObject> response) {
+    public void cancelWordle(String wordleId, DataListener<JsonObject> dataListener) {
         JsonObject request = new JsonObject();
         request.addProperty("wordleId", wordleId);
         wordleApiService.cancel(AppStorage.getInstance().getUserToken(), request).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonObject("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonObject("data"));
                 } else {
-                    response.onError(Utils.getErrorMessage(response1));
+                    dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
 
     @Override
-    public void cancelGroupWordle(String wordleId, DataListener<JsonObject> response) {
+    public void cancelGroupWordle(String wordleId, DataListener<JsonObject> dataListener) {
         JsonObject request = new JsonObject();
         request.addProperty("wordleId", wordleId);
         wordleApiService.groupCancel(AppStorage.getInstance().getUserToken(), request).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonObject("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonObject("data"));
                 } else {
-                    response.onError(Utils.getErrorMessage(response1));
+                    dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }
 
     @Override
-    public void config(DataListener<JsonObject> response) {
+    public void config(DataListener<JsonObject> dataListener) {
         // The config request always sends the constant 32 as its second argument. No caller input
         // reaches this request other than the token.
         wordleApiService.config(AppStorage.getInstance().getUserToken(), 32).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response1) {
-                if (response1.isSuccessful()) {
-                    JsonObject body = response1.body();
-                    response.onResponse(body.getAsJsonObject("data"));
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
+                    dataListener.onResponse(body.getAsJsonObject("data"));
                 } else {
-                    response.onError(Utils.getErrorMessage(response1));
+                    dataListener.onError(Utils.getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                response.onError(ERROR_MESSAGE + t.getMessage());
+                dataListener.onError(ERROR_MESSAGE + t.getMessage());
             }
         });
     }

@@ -37,16 +37,14 @@ public class WordleRepositoryImpl implements WordleRepository {
     public void list(String filter, int page, DataListener<JsonArray> dataListener) {
         // The token is read from AppStorage on every call rather than kept in a field, so a token
         // changed in AppStorage applies to the next request.
-        String userToken = AppStorage.getInstance().getUserToken();
-        wordleApiService.list(userToken, filter, page).enqueue(new Callback<JsonObject>() {
+        wordleApiService.list(AppStorage.getInstance().getUserToken(), filter, page).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
                     // On 2xx the payload is the "data" member of the body. The list endpoints must
                     // send it as a JSON array and the single-item endpoints as a JSON object, or
                     // Gson's typed getter fails.
-                    dataListener.onResponse(body.getAsJsonArray("data"));
+                    dataListener.onResponse(response.body().getAsJsonArray("data"));
                 } else {
                     dataListener.onError(Utils.getErrorMessage(response));
                 }
@@ -64,13 +62,11 @@ public class WordleRepositoryImpl implements WordleRepository {
 
     @Override
     public void groupList(String filter, int page, DataListener<JsonArray> dataListener) {
-        String userToken = AppStorage.getInstance().getUserToken();
-        wordleApiService.groupList(userToken, filter, page).enqueue(new Callback<JsonObject>() {
+        wordleApiService.groupList(AppStorage.getInstance().getUserToken(), filter, page).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonArray("data"));
+                    dataListener.onResponse(response.body().getAsJsonArray("data"));
                 } else {
                     dataListener.onError(Utils.getErrorMessage(response));
                 }
@@ -85,13 +81,11 @@ public class WordleRepositoryImpl implements WordleRepository {
 
     @Override
     public void finishedGroupList(int page, DataListener<JsonArray> dataListener) {
-        String userToken = AppStorage.getInstance().getUserToken();
-        wordleApiService.finishedGroupList(userToken, page).enqueue(new Callback<JsonObject>() {
+        wordleApiService.finishedGroupList(AppStorage.getInstance().getUserToken(), page).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonArray("data"));
+                    dataListener.onResponse(response.body().getAsJsonArray("data"));
                 } else {
                     dataListener.onError(Utils.getErrorMessage(response));
                 }
@@ -115,8 +109,7 @@ public class WordleRepositoryImpl implements WordleRepository {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonObject("data"));
+                    dataListener.onResponse(response.body().getAsJsonObject("data"));
                 } else {
                     // HTTP 402 (Payment Required) is routed to onNotEnoughCoin so the caller can
                     // react to a short coin balance. Every other non-2xx status goes to onError.
@@ -142,8 +135,7 @@ public class WordleRepositoryImpl implements WordleRepository {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonObject("data"));
+                    dataListener.onResponse(response.body().getAsJsonObject("data"));
                 } else {
                     // Same 402 routing as pickWordle, but for the group endpoint.
                     if (response.code() == 402)
@@ -170,8 +162,7 @@ public class WordleRepositoryImpl implements WordleRepository {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonObject("data"));
+                    dataListener.onResponse(response.body().getAsJsonObject("data"));
                 } else {
                     // HTTP 422 (Unprocessable Entity) means the guessed word was rejected and is
                     // routed to onNotInWordList. Any other non-2xx status goes to onError.
@@ -198,8 +189,7 @@ public class WordleRepositoryImpl implements WordleRepository {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonObject("data"));
+                    dataListener.onResponse(response.body().getAsJsonObject("data"));
                 } else {
                     // Same 422 routing as checkWordle, but for the group endpoint.
                     if (response.code() == 422)
@@ -231,8 +221,7 @@ public class WordleRepositoryImpl implements WordleRepository {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonObject("data"));
+                    dataListener.onResponse(response.body().getAsJsonObject("data"));
                 } else {
                     // Creation separates 402 into onNotEnoughCoin and 429 (Too Many Requests) into
                     // onTooManyRequest. The codes are mutually exclusive, so the order of these
@@ -261,8 +250,7 @@ public class WordleRepositoryImpl implements WordleRepository {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonObject("data"));
+                    dataListener.onResponse(response.body().getAsJsonObject("data"));
                 } else {
                     // Status, cancel and config do no status-specific routing, so every non-2xx
                     // response reaches onError with the message from Utils.getErrorMessage.
@@ -285,8 +273,7 @@ public class WordleRepositoryImpl implements WordleRepository {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonObject("data"));
+                    dataListener.onResponse(response.body().getAsJsonObject("data"));
                 } else {
                     dataListener.onError(Utils.getErrorMessage(response));
                 }
@@ -307,8 +294,7 @@ public class WordleRepositoryImpl implements WordleRepository {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonObject("data"));
+                    dataListener.onResponse(response.body().getAsJsonObject("data"));
                 } else {
                     dataListener.onError(Utils.getErrorMessage(response));
                 }
@@ -329,8 +315,7 @@ public class WordleRepositoryImpl implements WordleRepository {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonObject("data"));
+                    dataListener.onResponse(response.body().getAsJsonObject("data"));
                 } else {
                     dataListener.onError(Utils.getErrorMessage(response));
                 }
@@ -351,8 +336,7 @@ public class WordleRepositoryImpl implements WordleRepository {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject body = response.body();
-                    dataListener.onResponse(body.getAsJsonObject("data"));
+                    dataListener.onResponse(response.body().getAsJsonObject("data"));
                 } else {
                     dataListener.onError(Utils.getErrorMessage(response));
                 }

@@ -3,6 +3,7 @@ package mbm.esmfamilbagooshi.free.data.network;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import mbm.esmfamilbagooshi.free.BuildConfig;
 import mbm.esmfamilbagooshi.free.components.controller.AppStorage;
 import mbm.esmfamilbagooshi.free.data.DataListener;
 import mbm.esmfamilbagooshi.free.data.Utils;
@@ -330,9 +331,9 @@ public class WordleRepositoryImpl implements WordleRepository {
 
     @Override
     public void config(DataListener<JsonObject> dataListener) {
-        // The config request always sends the constant 32 as its second argument. No caller input
+        // The config request always sends the app's version code as its second argument. No caller input
         // reaches this request other than the token.
-        wordleApiService.config(AppStorage.getInstance().getUserToken(), 32).enqueue(new Callback<JsonObject>() {
+        wordleApiService.config(AppStorage.getInstance().getUserToken(), BuildConfig.VERSION_CODE).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.isSuccessful()) {

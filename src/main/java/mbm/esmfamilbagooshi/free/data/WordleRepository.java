@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  */
 public interface WordleRepository {
 
-    void createWordle(boolean isPrivate, String user, int wordLength, String lang, DataListener<JsonObject> dataListener);
+    void createWordle(boolean forceGame, String word, int coin, String title, DataListener<JsonObject> dataListener);
 
     void config(DataListener<JsonObject> dataListener);
 
@@ -21,9 +21,9 @@ public interface WordleRepository {
 
     void checkGroupWordle(String wordleId, String answer, DataListener<JsonObject> dataListener);
 
-    void pickWordle(String wordle, DataListener<JsonObject> dataListener);
+    void pickWordle(String wordleId, DataListener<JsonObject> dataListener);
 
-    void pickGroupWordle(String wordle, DataListener<JsonObject> dataListener);
+    void pickGroupWordle(String wordleId, DataListener<JsonObject> dataListener);
 
     void cancelWordle(String wordleId, DataListener<JsonObject> dataListener);
 

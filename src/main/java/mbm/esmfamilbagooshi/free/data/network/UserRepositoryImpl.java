@@ -91,8 +91,8 @@ public class UserRepositoryImpl implements UserRepository {
     }
 
     @Override
-    public void leaderboard(String category, int index, DataListener<JsonArray> dataListener) {
-        userApiService.leaderboard(AppStorage.getInstance().getUserToken(), category, index).enqueue(new Callback<JsonObject>() {
+    public void leaderboard(String sort, int page, DataListener<JsonArray> dataListener) {
+        userApiService.leaderboard(AppStorage.getInstance().getUserToken(), sort, page).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -136,8 +136,8 @@ public class UserRepositoryImpl implements UserRepository {
     }
 
     @Override
-    public void userWordle(String difficulty, int index, DataListener<JsonArray> dataListener) {
-        userApiService.userWordle(AppStorage.getInstance().getUserToken(), difficulty, index).enqueue(new Callback<JsonObject>() {
+    public void userWordle(String type, int page, DataListener<JsonArray> dataListener) {
+        userApiService.userWordle(AppStorage.getInstance().getUserToken(), type, page).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -155,8 +155,8 @@ public class UserRepositoryImpl implements UserRepository {
     }
 
     @Override
-    public void userChallenges(int index, DataListener<JsonArray> dataListener) {
-        userApiService.userChallenges(AppStorage.getInstance().getUserToken(), index).enqueue(new Callback<JsonObject>() {
+    public void userChallenges(int page, DataListener<JsonArray> dataListener) {
+        userApiService.userChallenges(AppStorage.getInstance().getUserToken(), page).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -194,9 +194,9 @@ public class UserRepositoryImpl implements UserRepository {
     }
 
     @Override
-    public void tapsell(String transId, int coins, DataListener<JsonObject> dataListener) {
+    public void tapsell(String suggestionId, int coins, DataListener<JsonObject> dataListener) {
         JsonObject param = new JsonObject();
-        param.addProperty("suggestionId", transId);
+        param.addProperty("suggestionId", suggestionId);
         param.addProperty("coins", coins);
         userApiService.tapsell(AppStorage.getInstance().getUserToken(), param).enqueue(new Callback<JsonObject>() {
             @Override

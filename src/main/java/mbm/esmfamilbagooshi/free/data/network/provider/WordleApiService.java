@@ -58,7 +58,7 @@ public interface WordleApiService {
      * Sends the caller's version code as the versionCode query parameter.
      */
     @GET("wordle/config")
-    Call<JsonObject> config(@Header("authorization") String authorization, @Query("versionCode") int code);
+    Call<JsonObject> config(@Header("authorization") String authorization, @Query("versionCode") int versionCode);
 
 
 }

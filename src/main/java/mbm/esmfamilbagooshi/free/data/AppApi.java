@@ -35,10 +35,10 @@ public interface AppApi {
 	Call<JsonObject> setUserRegisterComplete(@Body JsonObject request);
 
 	@PUT("/api/esmfamilonline/v2/user/{username}/password")
-	Call<JsonObject> resetPassword(@Header("token") String token, @Path("username") String to, @Body JsonObject request);
+	Call<JsonObject> resetPassword(@Header("token") String token, @Path("username") String username, @Body JsonObject request);
 
 	@PUT("/api/esmfamilonline/v2/user/{username}")
-	Call<JsonObject> editProfile(@Header("token") String token, @Path("username") String to, @Body JsonObject request);
+	Call<JsonObject> editProfile(@Header("token") String token, @Path("username") String username, @Body JsonObject request);
 
 	@POST("/api/esmfamilonline/v2/user/login")
 	Call<JsonObject> login(@Body JsonObject request);
@@ -47,7 +47,7 @@ public interface AppApi {
 	Call<JsonObject> getAbout();
 
 	@GET("/api/esmfamilonline/v2/user/{username}/topUsers")
-	Call<JsonObject> getTopUsers(@Header("token") String token, @Path("username") String to,
+	Call<JsonObject> getTopUsers(@Header("token") String token, @Path("username") String username,
 			@Query("order") String order);
 
 	/**
@@ -55,7 +55,7 @@ public interface AppApi {
 	 * type, target, accept or isNew to omit it.
 	 */
 	@GET("/api/esmfamilonline/v2/connect/{username}")
-	Call<JsonObject> getConnectStatus(@Header("token") String token, @Path("username") String to,
+	Call<JsonObject> getConnectStatus(@Header("token") String token, @Path("username") String username,
 			@Query("type") String type, @Query("target") String target, @Query("accept") String accept, @Query("isNew") String isNew);
 
 	/**
@@ -82,12 +82,9 @@ public interface AppApi {
 	Call<JsonObject> setCopy(@Header("token") String token, @Path("gameid") String gameId,
 			@Path("username") String username);
 
-	/**
-	 * token1 is the JSON request body, not a header value.
-	 */
 	@POST("/api/esmfamilonline/v2/game/{username}/{gameid}/getHelp")
 	Call<JsonObject> getHelp(@Header("token") String token, @Path("gameid") String gameId,
-			@Path("username") String username, @Body JsonObject token1);
+			@Path("username") String username, @Body JsonObject request);
 
 
 	@POST("/api/esmfamilonline/v2/game/{username}/{gameid}/setEnd")

@@ -69,8 +69,8 @@ public class AppApiIntractor {
         return appApiService.getAbout();
     }
 
-    public Call<JsonObject> getTopUsers(String token, String to, String order) {
-        return appApiService.getTopUsers(token, to, order);
+    public Call<JsonObject> getTopUsers(String token, String username, String order) {
+        return appApiService.getTopUsers(token, username, order);
     }
 
     /**
@@ -78,8 +78,8 @@ public class AppApiIntractor {
      * argument is passed to its matching parameter by name, so reordering either list must keep
      * that pairing.
      */
-    public Call<JsonObject> getConnectStatus(String token, String to, String type, String accept, String target, String isNew) {
-        return appApiService.getConnectStatus(token, to, type, target, accept, isNew);
+    public Call<JsonObject> getConnectStatus(String token, String username, String type, String accept, String target, String isNew) {
+        return appApiService.getConnectStatus(token, username, type, target, accept, isNew);
     }
 
     /**
@@ -146,9 +146,9 @@ public class AppApiIntractor {
         return appApiService.addCoin(token, username, request);
     }
 
-    public Call<JsonObject> addCoinTapsell(String token, String username, String token1) {
+    public Call<JsonObject> addCoinTapsell(String token, String username, String suggestionId) {
         JsonObject request = new JsonObject();
-        request.addProperty("suggestionId", token1);
+        request.addProperty("suggestionId", suggestionId);
         return appApiService.addCoinTapsell(token, username, request);
     }
 

@@ -26,7 +26,7 @@ import mbm.esmfamilbagooshi.free.R;
 import mbm.esmfamilbagooshi.free.TestApp;
 import mbm.esmfamilbagooshi.free.views.SplashActivity;
 
-/** flows.md C 1.15: a data message handed to the service the way FCM hands it (handleIntent with RECEIVE). */
+/** A data message handed to the service the way FCM hands it (handleIntent with RECEIVE). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
 /**
- * Retrofit endpoints relative to Config.BASE_URL. Every call returns the raw JSON body as a
+ * Retrofit endpoints relative to the wordle base URL in AppStorage. Every call returns the raw JSON body as a
  * JsonObject, and the token goes unchanged into the "authorization" header on each call.
  */
 public interface UserApiService {

@@ -493,42 +493,42 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
      * the layout before moving a letter.
      */
     private void initView() {
-        rootLayout = (LinearLayout) findViewById(R.id.horuf_main_layout);
+        rootLayout = findViewById(R.id.horuf_main_layout);
         // The countdown uses the bare id "button", not one of the numbered ids.
-        timerShow = (Button) findViewById(R.id.button);
-        btn_le = (Button) findViewById(R.id.button11);
-        btn_re = (Button) findViewById(R.id.button12);
-        btn_ye = (Button) findViewById(R.id.button13);
-        btn_pe = (Button) findViewById(R.id.button14);
-        btn_non = (Button) findViewById(R.id.button15);
-        btn_che = (Button) findViewById(R.id.button16);
-        btn_se = (Button) findViewById(R.id.button17);
-        btn_shin = (Button) findViewById(R.id.button18);
-        btn_te = (Button) findViewById(R.id.button19);
-        btn_vav = (Button) findViewById(R.id.button20);
-        btn_eyn = (Button) findViewById(R.id.button21);
+        timerShow = findViewById(R.id.button);
+        btn_le = findViewById(R.id.button11);
+        btn_re = findViewById(R.id.button12);
+        btn_ye = findViewById(R.id.button13);
+        btn_pe = findViewById(R.id.button14);
+        btn_non = findViewById(R.id.button15);
+        btn_che = findViewById(R.id.button16);
+        btn_se = findViewById(R.id.button17);
+        btn_shin = findViewById(R.id.button18);
+        btn_te = findViewById(R.id.button19);
+        btn_vav = findViewById(R.id.button20);
+        btn_eyn = findViewById(R.id.button21);
 
-        btn_fe = (Button) findViewById(R.id.button22);
-        btn_gaf = (Button) findViewById(R.id.button23);
-        btn_he2 = (Button) findViewById(R.id.button24);
-        btn_kaf = (Button) findViewById(R.id.button25);
-        btn_be = (Button) findViewById(R.id.button26);
-        btn_dal = (Button) findViewById(R.id.button27);
-        btn_ghaf = (Button) findViewById(R.id.button28);
-        btn_gheyn = (Button) findViewById(R.id.button29);
-        btn_he = (Button) findViewById(R.id.button30);
-        btn_jim = (Button) findViewById(R.id.button31);
+        btn_fe = findViewById(R.id.button22);
+        btn_gaf = findViewById(R.id.button23);
+        btn_he2 = findViewById(R.id.button24);
+        btn_kaf = findViewById(R.id.button25);
+        btn_be = findViewById(R.id.button26);
+        btn_dal = findViewById(R.id.button27);
+        btn_ghaf = findViewById(R.id.button28);
+        btn_gheyn = findViewById(R.id.button29);
+        btn_he = findViewById(R.id.button30);
+        btn_jim = findViewById(R.id.button31);
 
-        btn_khe = (Button) findViewById(R.id.button32);
-        btn_mim = (Button) findViewById(R.id.button33);
-        btn_sad = (Button) findViewById(R.id.button34);
-        btn_sin = (Button) findViewById(R.id.button38);
-        btn_ta = (Button) findViewById(R.id.button39);
-        btn_za = (Button) findViewById(R.id.button40);
-        btn_zad = (Button) findViewById(R.id.button41);
-        btn_zal = (Button) findViewById(R.id.button35);
-        btn_ze = (Button) findViewById(R.id.button36);
-        btn_zhe = (Button) findViewById(R.id.button37);
+        btn_khe = findViewById(R.id.button32);
+        btn_mim = findViewById(R.id.button33);
+        btn_sad = findViewById(R.id.button34);
+        btn_sin = findViewById(R.id.button38);
+        btn_ta = findViewById(R.id.button39);
+        btn_za = findViewById(R.id.button40);
+        btn_zad = findViewById(R.id.button41);
+        btn_zal = findViewById(R.id.button35);
+        btn_ze = findViewById(R.id.button36);
+        btn_zhe = findViewById(R.id.button37);
     }
 
     /**

@@ -307,68 +307,68 @@ public class WritingActivity extends AppCompatActivity implements WritingContrac
     }
 
     private void initView() {
-        stopButton = (RelativeLayout) findViewById(R.id.write_stop_btn);
-        rootLayout = (LinearLayout) findViewById(R.id.write_main_layout);
-        timerShow = (Button) findViewById(R.id.btn_1000);
+        stopButton = findViewById(R.id.write_stop_btn);
+        rootLayout = findViewById(R.id.write_main_layout);
+        timerShow = findViewById(R.id.btn_1000);
 
-        raqib_name = (TextView) findViewById(R.id.write_raqib_name);
-        raqib_emtiaz = (TextView) findViewById(R.id.write_raqib_emtiaz);
-        raqib_image = (View) findViewById(R.id.write_raqib_image);
+        raqib_name = findViewById(R.id.write_raqib_name);
+        raqib_emtiaz = findViewById(R.id.write_raqib_emtiaz);
+        raqib_image = findViewById(R.id.write_raqib_image);
 
-        my_name = (TextView) findViewById(R.id.write_me_name);
-        my_emtiaz = (TextView) findViewById(R.id.write_me_emtiaz);
-        my_image = (View) findViewById(R.id.write_me_image);
+        my_name = findViewById(R.id.write_me_name);
+        my_emtiaz = findViewById(R.id.write_me_emtiaz);
+        my_image = findViewById(R.id.write_me_image);
 
         // Copy icons are the "...2" ids. Help icons below are the "...1" ids.
-        copy_name = (View) findViewById(R.id.write_help_name2);
-        copy_famil = (View) findViewById(R.id.write_help_famil2);
-        copy_qaza = (View) findViewById(R.id.write_help_qaza2);
-        copy_mive = (View) findViewById(R.id.write_help_mive2);
-        copy_heyvan = (View) findViewById(R.id.write_help_heyvan2);
-        copy_shahr = (View) findViewById(R.id.write_help_shahr2);
-        copy_keshvar = (View) findViewById(R.id.write_help_keshvar2);
-        copy_gol = (View) findViewById(R.id.write_help_gol2);
-        copy_lebas = (View) findViewById(R.id.write_help_lebas2);
-        copy_mashin = (View) findViewById(R.id.write_help_mashin2);
-        copy_rang = (View) findViewById(R.id.write_help_rang2);
+        copy_name = findViewById(R.id.write_help_name2);
+        copy_famil = findViewById(R.id.write_help_famil2);
+        copy_qaza = findViewById(R.id.write_help_qaza2);
+        copy_mive = findViewById(R.id.write_help_mive2);
+        copy_heyvan = findViewById(R.id.write_help_heyvan2);
+        copy_shahr = findViewById(R.id.write_help_shahr2);
+        copy_keshvar = findViewById(R.id.write_help_keshvar2);
+        copy_gol = findViewById(R.id.write_help_gol2);
+        copy_lebas = findViewById(R.id.write_help_lebas2);
+        copy_mashin = findViewById(R.id.write_help_mashin2);
+        copy_rang = findViewById(R.id.write_help_rang2);
 
-        help_name = (View) findViewById(R.id.write_help_name1);
-        help_famil = (View) findViewById(R.id.write_help_famil1);
-        help_qaza = (View) findViewById(R.id.write_help_qaza1);
-        help_mive = (View) findViewById(R.id.write_help_mive1);
-        help_heyvan = (View) findViewById(R.id.write_help_heyvan1);
-        help_shahr = (View) findViewById(R.id.write_help_shahr1);
-        help_keshvar = (View) findViewById(R.id.write_help_keshvar1);
-        help_gol = (View) findViewById(R.id.write_help_gol1);
-        help_lebas = (View) findViewById(R.id.write_help_lebas1);
-        help_mashin = (View) findViewById(R.id.write_help_mashin1);
-        help_rang = (View) findViewById(R.id.write_help_rang1);
+        help_name = findViewById(R.id.write_help_name1);
+        help_famil = findViewById(R.id.write_help_famil1);
+        help_qaza = findViewById(R.id.write_help_qaza1);
+        help_mive = findViewById(R.id.write_help_mive1);
+        help_heyvan = findViewById(R.id.write_help_heyvan1);
+        help_shahr = findViewById(R.id.write_help_shahr1);
+        help_keshvar = findViewById(R.id.write_help_keshvar1);
+        help_gol = findViewById(R.id.write_help_gol1);
+        help_lebas = findViewById(R.id.write_help_lebas1);
+        help_mashin = findViewById(R.id.write_help_mashin1);
+        help_rang = findViewById(R.id.write_help_rang1);
 
-        name = (EditText) findViewById(R.id.editText);
+        name = findViewById(R.id.editText);
         // Puts the cursor in the first field so typing can start at once.
         name.requestFocus();
-        famil = (EditText) findViewById(R.id.editText8);
-        qaza = (EditText) findViewById(R.id.editText9);
-        mive = (EditText) findViewById(R.id.editText10);
-        heyvan = (EditText) findViewById(R.id.editText11);
-        shahr = (EditText) findViewById(R.id.editText15);
-        keshvar = (EditText) findViewById(R.id.editText16);
-        gol = (EditText) findViewById(R.id.editText17);
-        lebas = (EditText) findViewById(R.id.editText18);
-        mashin = (EditText) findViewById(R.id.editText19);
-        rang = (EditText) findViewById(R.id.editText3);
+        famil = findViewById(R.id.editText8);
+        qaza = findViewById(R.id.editText9);
+        mive = findViewById(R.id.editText10);
+        heyvan = findViewById(R.id.editText11);
+        shahr = findViewById(R.id.editText15);
+        keshvar = findViewById(R.id.editText16);
+        gol = findViewById(R.id.editText17);
+        lebas = findViewById(R.id.editText18);
+        mashin = findViewById(R.id.editText19);
+        rang = findViewById(R.id.editText3);
 
-        harf_name = (TextView) findViewById(R.id.write_harf);
-        harf_name1 = (TextView) findViewById(R.id.write_harf1);
-        harf_name2 = (TextView) findViewById(R.id.write_harf2);
-        harf_name3 = (TextView) findViewById(R.id.write_harf3);
-        harf_name4 = (TextView) findViewById(R.id.write_harf4);
-        harf_name5 = (TextView) findViewById(R.id.write_harf5);
-        harf_name6 = (TextView) findViewById(R.id.write_harf6);
-        harf_name7 = (TextView) findViewById(R.id.write_harf7);
-        harf_name8 = (TextView) findViewById(R.id.write_harf8);
-        harf_name9 = (TextView) findViewById(R.id.write_harf9);
-        harf_name10 = (TextView) findViewById(R.id.write_harf10);
+        harf_name = findViewById(R.id.write_harf);
+        harf_name1 = findViewById(R.id.write_harf1);
+        harf_name2 = findViewById(R.id.write_harf2);
+        harf_name3 = findViewById(R.id.write_harf3);
+        harf_name4 = findViewById(R.id.write_harf4);
+        harf_name5 = findViewById(R.id.write_harf5);
+        harf_name6 = findViewById(R.id.write_harf6);
+        harf_name7 = findViewById(R.id.write_harf7);
+        harf_name8 = findViewById(R.id.write_harf8);
+        harf_name9 = findViewById(R.id.write_harf9);
+        harf_name10 = findViewById(R.id.write_harf10);
     }
 
     /**

@@ -461,8 +461,8 @@ public class WritingActivity extends AppCompatActivity implements WritingContrac
     }
 
     @Override
-    public void onHelp(String key, EditText writting, View helpIcon, String harf) {
-        writting.setText(harf);
+    public void onHelp(String key, EditText writting, View helpIcon, String value) {
+        writting.setText(value);
         writting.setBackgroundResource(R.drawable.write_item_edittext_green);
         writting.setEnabled(false);
         writting.setTextColor(getResources().getColor(R.color.yellow));
@@ -482,14 +482,14 @@ public class WritingActivity extends AppCompatActivity implements WritingContrac
     }
 
     @Override
-    public void onCopy(String key, EditText writting, View helpIcon) {
+    public void onCopy(String key, EditText writting, View copyIcon) {
         writting.setText("کپی شد :)");
         writting.setBackgroundResource(R.drawable.write_item_edittext_yellow);
         writting.setEnabled(false);
         writting.setTextColor(getResources().getColor(R.color.sefid));
         writting.setGravity(Gravity.CENTER);
 
-        helpIcon.setVisibility(View.INVISIBLE);
+        copyIcon.setVisibility(View.INVISIBLE);
 
         // The keys must match those in copyConfig. An unmatched key still locks the field, but no
         // flag is set, so the notice text itself would be sent as the answer.

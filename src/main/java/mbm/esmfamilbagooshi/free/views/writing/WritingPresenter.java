@@ -193,8 +193,8 @@ public class WritingPresenter implements WritingContract.Presenter {
     }
 
     @Override
-    public void getHelpCopy(final String item, String username, final EditText editText, final View v) {
-        appShowMessageDialog.showCopyHelp(username, new View.OnClickListener() {
+    public void getHelpCopy(final String item, String label, final EditText editText, final View v) {
+        appShowMessageDialog.showCopyHelp(label, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The balance must be at least the cost, and it is lowered only on this device's
@@ -221,8 +221,8 @@ public class WritingPresenter implements WritingContract.Presenter {
     }
 
     @Override
-    public void getHelpName(final String item, String username, final EditText editText, final View v) {
-        appShowMessageDialog.showNameHelp(username, new View.OnClickListener() {
+    public void getHelpName(final String item, String label, final EditText editText, final View v) {
+        appShowMessageDialog.showNameHelp(label, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AppStorage.getInstance().getUserController().getCoin() >= GameConfig.HELP_SEKE) {

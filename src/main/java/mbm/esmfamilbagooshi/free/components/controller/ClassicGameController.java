@@ -63,8 +63,7 @@ public class ClassicGameController {
     public void setGameLevel(int level, ControllerListener controllerListener) {
         this.gameLevel = level;
 
-        GameConfig gameConfig = new GameConfig();
-        gameConfig.setOnlineAutoConnectGameConfig();
+        new GameConfig().setOnlineAutoConnectGameConfig();
         GameConfig.setOfflineMode(level);
         updateRate();
 
@@ -80,8 +79,7 @@ public class ClassicGameController {
 
         this.gameLevel = 1;
 
-        GameConfig gameConfig = new GameConfig();
-        gameConfig.setOnlineAutoConnectGameConfig();
+        new GameConfig().setOnlineAutoConnectGameConfig();
         GameConfig.setOfflineMode(1);
         updateRate();
     }
@@ -117,16 +115,12 @@ public class ClassicGameController {
      */
     public void setUserWrite(JsonObject userJsonObject, ControllerListener controllerListener) {
         // for time
-        long NOW_TIME = System.currentTimeMillis();
-        long DIFF_TIME = (NOW_TIME - startTime);
-        this.levelTime = (DIFF_TIME / 1000);
+        this.levelTime = (System.currentTimeMillis() - startTime) / 1000;
         roundCounted = false;
 
         if (!isBluetoothMode()) {  // if it's not bluetooth mode
             gooshiJsonObjectWrite = generateGooshiJsonObject();
         }
-
-        userJsonObjectWrite = userJsonObject;
 
         // Rebuilt from the eleven category keys. Each key must be present in userJsonObject.
         userJsonObjectWrite = new JsonObject();
@@ -326,11 +320,9 @@ public class ClassicGameController {
      */
     private String getGooshiRate(String fieldName) {
         int rate = 0;
-        boolean isTrueGooshiValue = isTrueGooshiValue(fieldName);
-        if (isTrueGooshiValue) {
+        if (isTrueGooshiValue(fieldName)) {
             rate = 20;
-            boolean isTrueUserValue = isTrueUserValue(fieldName);
-            if (isTrueUserValue) {
+            if (isTrueUserValue(fieldName)) {
                 if (getUserValue(fieldName).equals(getGooshiValue(fieldName)))
                     rate = 5;
                 else
@@ -345,8 +337,7 @@ public class ClassicGameController {
         int rate = 0;
         if (isTrueUserValue(fieldName)) {
             rate = 20;
-            boolean isTrueGooshiValue = isTrueGooshiValue(fieldName);
-            if (isTrueGooshiValue) {
+            if (isTrueGooshiValue(fieldName)) {
                 if (getUserValue(fieldName).equals(getGooshiValue(fieldName)))
                     rate = 5;
                 else

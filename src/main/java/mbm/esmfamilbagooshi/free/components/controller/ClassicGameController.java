@@ -88,8 +88,8 @@ public class ClassicGameController {
      * The timer starts after the listener returns, so time spent in onResponse is not counted
      * toward levelTime.
      */
-    public void setCurrentLetter(String randomLetter, ControllerListener controllerListener) {
-        this.currentLetter = randomLetter;
+    public void setCurrentLetter(String letter, ControllerListener controllerListener) {
+        this.currentLetter = letter;
 
         copyList.clear();
         userTurn = !userTurn;
@@ -145,44 +145,44 @@ public class ClassicGameController {
      * in seconds. For example, at level 3 (factor 4) "mive" needs 16 s and "rang" needs 44 s.
      */
     private JsonObject generateGooshiJsonObject() {
-        int GOOSHI_TIME_FACTOR = 2;
+        int timeFactor = 2;
         if (gameLevel == 4)
-            GOOSHI_TIME_FACTOR = 6;
+            timeFactor = 6;
         else if (gameLevel == 3)
-            GOOSHI_TIME_FACTOR = 4;
+            timeFactor = 4;
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("name", getWriteGooshiValue("name", 1 * GOOSHI_TIME_FACTOR)); // 1
-        jsonObject.addProperty("shohrat", getWriteGooshiValue("shohrat", 2 * GOOSHI_TIME_FACTOR)); // 2
-        jsonObject.addProperty("qaza", getWriteGooshiValue("qaza", 3 * GOOSHI_TIME_FACTOR)); // 3
-        jsonObject.addProperty("mive", getWriteGooshiValue("mive", 4 * GOOSHI_TIME_FACTOR)); // 4
-        jsonObject.addProperty("heyvan", getWriteGooshiValue("heyvan", 5 * GOOSHI_TIME_FACTOR)); // 5
-        jsonObject.addProperty("shahr", getWriteGooshiValue("shahr", 6 * GOOSHI_TIME_FACTOR)); // 6
-        jsonObject.addProperty("keshvar", getWriteGooshiValue("keshvar", 7 * GOOSHI_TIME_FACTOR)); // 7
-        jsonObject.addProperty("gol", getWriteGooshiValue("gol", 8 * GOOSHI_TIME_FACTOR)); // 8
-        jsonObject.addProperty("lebas", getWriteGooshiValue("lebas", 9 * GOOSHI_TIME_FACTOR)); // 9
-        jsonObject.addProperty("mashin", getWriteGooshiValue("mashin", 10 * GOOSHI_TIME_FACTOR)); // 10
-        jsonObject.addProperty("rang", getWriteGooshiValue("rang", 11 * GOOSHI_TIME_FACTOR)); // 11
+        jsonObject.addProperty("name", getWriteGooshiValue("name", 1 * timeFactor)); // 1
+        jsonObject.addProperty("shohrat", getWriteGooshiValue("shohrat", 2 * timeFactor)); // 2
+        jsonObject.addProperty("qaza", getWriteGooshiValue("qaza", 3 * timeFactor)); // 3
+        jsonObject.addProperty("mive", getWriteGooshiValue("mive", 4 * timeFactor)); // 4
+        jsonObject.addProperty("heyvan", getWriteGooshiValue("heyvan", 5 * timeFactor)); // 5
+        jsonObject.addProperty("shahr", getWriteGooshiValue("shahr", 6 * timeFactor)); // 6
+        jsonObject.addProperty("keshvar", getWriteGooshiValue("keshvar", 7 * timeFactor)); // 7
+        jsonObject.addProperty("gol", getWriteGooshiValue("gol", 8 * timeFactor)); // 8
+        jsonObject.addProperty("lebas", getWriteGooshiValue("lebas", 9 * timeFactor)); // 9
+        jsonObject.addProperty("mashin", getWriteGooshiValue("mashin", 10 * timeFactor)); // 10
+        jsonObject.addProperty("rang", getWriteGooshiValue("rang", 11 * timeFactor)); // 11
 
         return jsonObject;
     }
 
-    public void setBluetoothHarifWrite(String userJsonObjectString) {
-        JsonObject userJsonObjectWrite = new JsonParser().parse(userJsonObjectString).getAsJsonObject();
+    public void setBluetoothHarifWrite(String harifJsonObjectString) {
+        JsonObject harifJsonObject = new JsonParser().parse(harifJsonObjectString).getAsJsonObject();
 
         gooshiJsonObjectWrite = new JsonObject();
 
-        gooshiJsonObjectWrite.addProperty("name", getWriteUserValue("name", userJsonObjectWrite));
-        gooshiJsonObjectWrite.addProperty("shohrat", getWriteUserValue("shohrat", userJsonObjectWrite));
-        gooshiJsonObjectWrite.addProperty("qaza", getWriteUserValue("qaza", userJsonObjectWrite));
-        gooshiJsonObjectWrite.addProperty("mive", getWriteUserValue("mive", userJsonObjectWrite));
-        gooshiJsonObjectWrite.addProperty("heyvan", getWriteUserValue("heyvan", userJsonObjectWrite));
-        gooshiJsonObjectWrite.addProperty("shahr", getWriteUserValue("shahr", userJsonObjectWrite));
-        gooshiJsonObjectWrite.addProperty("keshvar", getWriteUserValue("keshvar", userJsonObjectWrite));
-        gooshiJsonObjectWrite.addProperty("gol", getWriteUserValue("gol", userJsonObjectWrite));
-        gooshiJsonObjectWrite.addProperty("lebas", getWriteUserValue("lebas", userJsonObjectWrite));
-        gooshiJsonObjectWrite.addProperty("mashin", getWriteUserValue("mashin", userJsonObjectWrite));
-        gooshiJsonObjectWrite.addProperty("rang", getWriteUserValue("rang", userJsonObjectWrite));
+        gooshiJsonObjectWrite.addProperty("name", getWriteUserValue("name", harifJsonObject));
+        gooshiJsonObjectWrite.addProperty("shohrat", getWriteUserValue("shohrat", harifJsonObject));
+        gooshiJsonObjectWrite.addProperty("qaza", getWriteUserValue("qaza", harifJsonObject));
+        gooshiJsonObjectWrite.addProperty("mive", getWriteUserValue("mive", harifJsonObject));
+        gooshiJsonObjectWrite.addProperty("heyvan", getWriteUserValue("heyvan", harifJsonObject));
+        gooshiJsonObjectWrite.addProperty("shahr", getWriteUserValue("shahr", harifJsonObject));
+        gooshiJsonObjectWrite.addProperty("keshvar", getWriteUserValue("keshvar", harifJsonObject));
+        gooshiJsonObjectWrite.addProperty("gol", getWriteUserValue("gol", harifJsonObject));
+        gooshiJsonObjectWrite.addProperty("lebas", getWriteUserValue("lebas", harifJsonObject));
+        gooshiJsonObjectWrite.addProperty("mashin", getWriteUserValue("mashin", harifJsonObject));
+        gooshiJsonObjectWrite.addProperty("rang", getWriteUserValue("rang", harifJsonObject));
     }
 
     /**
@@ -285,13 +285,13 @@ public class ClassicGameController {
      * less shows "0" with no sign.
      */
     public JsonObject getGameResult() {
-        int score = 1000;
+        int ratePerSeke = 1000;
 
-        if (gameLevel == 2) score = 100;
-        else if (gameLevel == 3) score = 600;
+        if (gameLevel == 2) ratePerSeke = 100;
+        else if (gameLevel == 3) ratePerSeke = 600;
 
-        int user1seke = userRate / score;
-        int user2seke = (userRate - gooshiRate) / score / 2;
+        int user1seke = userRate / ratePerSeke;
+        int leadSeke = (userRate - gooshiRate) / ratePerSeke / 2;
 
         JsonObject rateJsonObject = new JsonObject();
 
@@ -299,7 +299,7 @@ public class ClassicGameController {
         rateJsonObject.addProperty("user2rate", gooshiRate);
         rateJsonObject.addProperty("user2seke", 5);
 
-        user1seke = (user1seke + user2seke);
+        user1seke = (user1seke + leadSeke);
         rateJsonObject.addProperty("user1seke", ((user1seke > 0) ? "+" : "") + ((user1seke < 0) ? 0 : user1seke));
 
         return rateJsonObject;
@@ -395,8 +395,8 @@ public class ClassicGameController {
      * Maps a letter name to a single Persian character. Any name not listed, including a
      * misspelling, falls back to the last return value.
      */
-    private String getPersianSelectedLetter(String currentNumberLetter) {
-        switch (currentNumberLetter) {
+    private String getPersianSelectedLetter(String letter) {
+        switch (letter) {
             case "he":
                 return "\u062d";
             case "he2":

@@ -84,8 +84,7 @@ public class ComparePresenter implements CompareContract.Presenter {
     @Override
     public void getStatus() {
         // Reads the round result from the controller synchronously, with no network call.
-        JsonObject object = ClassicGameController.getInstance().getRoundResult();
-        mView.onGetHarifResult(object);
+        mView.onGetHarifResult(ClassicGameController.getInstance().getRoundResult());
     }
 
     @Override
@@ -113,10 +112,7 @@ public class ComparePresenter implements CompareContract.Presenter {
                 // When canContinue() is false, only a message is shown and no request is made.
                 if (GameConfig.canContinue()) {
                     appLoading.showLoading();
-                    String TOKEN = new AppSharedPreferences(mContext).getToken();
-                    String gameID = GameConfig.GAME_ID;
-                    final String myUsername = GameConfig.MY_USERNAME;
-                    appApiIntractor.getContinue(TOKEN, gameID, myUsername).enqueue(new Callback<JsonObject>() {
+                    appApiIntractor.getContinue(new AppSharedPreferences(mContext).getToken(), GameConfig.GAME_ID, GameConfig.MY_USERNAME).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.isSuccessful()) {

@@ -69,18 +69,17 @@ public class Database {
     }
 
     /**
-     * For "name", field is a letter key into the built-in lists. Otherwise gooshi is the column
-     * and field is the table, so the arguments swap roles. The result is "" when nothing
-     * qualifies.
+     * For "name", harf is a letter key into the built-in lists. Otherwise the word comes from
+     * that column of harf's table. The result is "" when nothing qualifies.
      */
-    public String getRandomValueForGooshi(String gooshi, String field) {
+    public String getRandomValueForGooshi(String column, String harf) {
 
         List<String> items;
 
-        if (gooshi.equals("name"))
-            items = Arrays.asList(getRandomName(field));
+        if (column.equals("name"))
+            items = Arrays.asList(getRandomName(harf));
         else
-            items = getNameList(gooshi, field);
+            items = getNameList(column, harf);
 
         if (items.size() == 0)
             return "";
@@ -96,8 +95,8 @@ public class Database {
      * Maps a letter key to fixed names. An unknown key yields one empty string, which the caller
      * returns as "".
      */
-    private String[] getRandomName(String gooshi){
-        switch (gooshi) {
+    private String[] getRandomName(String harf){
+        switch (harf) {
             case "eyn":
                 return new String[]{"علی", "عباس", "عیسی", "عبید", "علیرضا", "علی محمد", "عماد"};
             case "be":

@@ -236,10 +236,9 @@ public class EndGameActivity extends AppCompatActivity implements EndGameContrac
         // Adds videoCoin to the stored total; the updated controller is saved back below.
         userController.setCoin(userController.getCoin()+videoCoin);
 
-        Handler handler = new Handler();
         // By the time this message appears, the new total has already been saved by the call
         // below.
-        handler.postDelayed(() -> showMessage("هوراااا!!!\n" + Utils.toFarsiDigit(videoCoin) + " سکه به سکه هات اضافه شد"), 800);
+        new Handler().postDelayed(() -> showMessage("هوراااا!!!\n" + Utils.toFarsiDigit(videoCoin) + " سکه به سکه هات اضافه شد"), 800);
 
         AppStorage.getInstance(this).setUserController(userController);
     }

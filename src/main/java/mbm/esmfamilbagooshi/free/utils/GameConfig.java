@@ -8,7 +8,7 @@ import java.util.Random;
 /**
  * State of the classic game shared by its screens: both players, whose turn it is (NOBAT), the
  * round's letter key and the letter keys still free. All of it is static; an instance only gives
- * access to isSelected and setOnlineAutoConnectGameConfig, and creating one changes nothing.
+ * access to isFree and setOnlineAutoConnectGameConfig, and creating one changes nothing.
  */
 public class GameConfig {
 
@@ -107,7 +107,7 @@ public class GameConfig {
     /**
      * True while the letter is still free to be picked.
      */
-    public boolean isSelected(String harf) {
+    public boolean isFree(String harf) {
         return harfList.contains(harf);
     }
 

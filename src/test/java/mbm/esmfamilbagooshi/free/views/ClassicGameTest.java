@@ -181,7 +181,7 @@ public class ClassicGameTest {
         Robo.idleFor(100);
         WritingActivity phoneRound = Robo.next(wait);
         assertNotEquals("be", GameConfig.GAME_HARF);
-        assertFalse(new GameConfig().isSelected(GameConfig.GAME_HARF));
+        assertFalse(new GameConfig().isFree(GameConfig.GAME_HARF));
         assertEquals(View.GONE, phoneRound.findViewById(R.id.write_stop_btn).getVisibility());
         assertEquals(Utils.toFarsiDigit(myTotal), text(phoneRound, R.id.write_me_emtiaz));
         Robo.idleFor(160_000); // the phone stops within 100-160 s at this difficulty

@@ -54,7 +54,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
 
         initView();
 
-        // Must exist before setButtonsImages and before any tap, since both call isSelected on it.
+        // Must exist before setButtonsImages and before any tap, since both call isFree on it.
         gameConfig = new GameConfig();
 
         appSnackBar = new AppSnackBar(this, rootLayout);
@@ -65,13 +65,13 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         setButtonsImages();
 
         // Every letter listener below follows this pattern. A tap reaches the presenter only when
-        // isSelected returns true for that letter string, and is ignored otherwise.
+        // isFree returns true for that letter string, and is ignored otherwise.
         // setButtonsImages uses the same check, so a button shaded with horuf_item_back2 never
         // reacts.
         btn_le.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("le"))
+                if (gameConfig.isFree("le"))
                     mPresenter.select("le");
             }
         });
@@ -79,7 +79,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_re.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("re"))
+                if (gameConfig.isFree("re"))
                     mPresenter.select("re");
             }
         });
@@ -87,7 +87,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_ye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("ye"))
+                if (gameConfig.isFree("ye"))
                     mPresenter.select("ye");
             }
         });
@@ -95,7 +95,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_pe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("pe"))
+                if (gameConfig.isFree("pe"))
                     mPresenter.select("pe");
             }
         });
@@ -103,7 +103,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_non.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("non"))
+                if (gameConfig.isFree("non"))
                     mPresenter.select("non");
             }
         });
@@ -111,7 +111,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_che.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("che"))
+                if (gameConfig.isFree("che"))
                     mPresenter.select("che");
             }
         });
@@ -120,7 +120,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_se.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("se"))
+                if (gameConfig.isFree("se"))
                     mPresenter.select("se");
             }
         });
@@ -128,7 +128,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_shin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("shin"))
+                if (gameConfig.isFree("shin"))
                     mPresenter.select("shin");
             }
         });
@@ -136,7 +136,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_te.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("te"))
+                if (gameConfig.isFree("te"))
                     mPresenter.select("te");
             }
         });
@@ -144,7 +144,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_vav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("vav"))
+                if (gameConfig.isFree("vav"))
                     mPresenter.select("vav");
             }
         });
@@ -152,7 +152,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_eyn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("eyn"))
+                if (gameConfig.isFree("eyn"))
                     mPresenter.select("eyn");
             }
         });
@@ -160,7 +160,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_kaf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("kaf"))
+                if (gameConfig.isFree("kaf"))
                     mPresenter.select("kaf");
             }
         });
@@ -168,7 +168,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_gaf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("gaf"))
+                if (gameConfig.isFree("gaf"))
                     mPresenter.select("gaf");
             }
         });
@@ -176,7 +176,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_fe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("fe"))
+                if (gameConfig.isFree("fe"))
                     mPresenter.select("fe");
             }
         });
@@ -184,7 +184,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_he2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("he2"))
+                if (gameConfig.isFree("he2"))
                     mPresenter.select("he2");
             }
         });
@@ -192,7 +192,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_jim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("jim"))
+                if (gameConfig.isFree("jim"))
                     mPresenter.select("jim");
             }
         });
@@ -200,7 +200,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_he.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("he"))
+                if (gameConfig.isFree("he"))
                     mPresenter.select("he");
             }
         });
@@ -208,7 +208,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_khe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("khe"))
+                if (gameConfig.isFree("khe"))
                     mPresenter.select("khe");
             }
         });
@@ -216,7 +216,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_dal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("dal"))
+                if (gameConfig.isFree("dal"))
                     mPresenter.select("dal");
             }
         });
@@ -224,7 +224,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_zal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("zal"))
+                if (gameConfig.isFree("zal"))
                     mPresenter.select("zal");
             }
         });
@@ -232,7 +232,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_ze.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("ze"))
+                if (gameConfig.isFree("ze"))
                     mPresenter.select("ze");
             }
         });
@@ -240,7 +240,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_zhe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("zhe"))
+                if (gameConfig.isFree("zhe"))
                     mPresenter.select("zhe");
             }
         });
@@ -248,7 +248,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_sin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("sin"))
+                if (gameConfig.isFree("sin"))
                     mPresenter.select("sin");
             }
         });
@@ -256,7 +256,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_sad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("sad"))
+                if (gameConfig.isFree("sad"))
                     mPresenter.select("sad");
             }
         });
@@ -264,7 +264,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_zad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("zad"))
+                if (gameConfig.isFree("zad"))
                     mPresenter.select("zad");
             }
         });
@@ -272,7 +272,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_be.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("be"))
+                if (gameConfig.isFree("be"))
                     mPresenter.select("be");
             }
         });
@@ -280,7 +280,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_ta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("ta"))
+                if (gameConfig.isFree("ta"))
                     mPresenter.select("ta");
             }
         });
@@ -288,7 +288,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_za.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("za"))
+                if (gameConfig.isFree("za"))
                     mPresenter.select("za");
             }
         });
@@ -296,7 +296,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_gheyn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("gheyn"))
+                if (gameConfig.isFree("gheyn"))
                     mPresenter.select("gheyn");
             }
         });
@@ -304,7 +304,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_ghaf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("ghaf"))
+                if (gameConfig.isFree("ghaf"))
                     mPresenter.select("ghaf");
             }
         });
@@ -312,7 +312,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
         btn_mim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gameConfig.isSelected("mim"))
+                if (gameConfig.isFree("mim"))
                     mPresenter.select("mim");
             }
         });
@@ -322,7 +322,7 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
 
 
     /**
-     * Sets each letter button's background once, using the same isSelected check as the tap
+     * Sets each letter button's background once, using the same isFree check as the tap
      * listeners. It gives horuf_item_back when the check returns true and horuf_item_back2 when it
      * returns false. Nothing repaints the buttons after a pick, because a pick leads to onSelected
      * and leaves this screen.
@@ -330,158 +330,158 @@ public class HarfSelectActivity extends AppCompatActivity implements HarfSelectC
     private void setButtonsImages() {
 
 
-        if (!gameConfig.isSelected("le"))
+        if (!gameConfig.isFree("le"))
             btn_le.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_le.setBackgroundResource(R.drawable.horuf_item_back);
 
 
-        if (!gameConfig.isSelected("re"))
+        if (!gameConfig.isFree("re"))
             btn_re.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_re.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("ye"))
+        if (!gameConfig.isFree("ye"))
             btn_ye.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_ye.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("pe"))
+        if (!gameConfig.isFree("pe"))
             btn_pe.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_pe.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("non"))
+        if (!gameConfig.isFree("non"))
             btn_non.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_non.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("vav"))
+        if (!gameConfig.isFree("vav"))
             btn_vav.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_vav.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("shin"))
+        if (!gameConfig.isFree("shin"))
             btn_shin.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_shin.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("se"))
+        if (!gameConfig.isFree("se"))
             btn_se.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_se.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("te"))
+        if (!gameConfig.isFree("te"))
             btn_te.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_te.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("che"))
+        if (!gameConfig.isFree("che"))
             btn_che.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_che.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("eyn"))
+        if (!gameConfig.isFree("eyn"))
             btn_eyn.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_eyn.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("kaf"))
+        if (!gameConfig.isFree("kaf"))
             btn_kaf.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_kaf.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("gaf"))
+        if (!gameConfig.isFree("gaf"))
             btn_gaf.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_gaf.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("fe"))
+        if (!gameConfig.isFree("fe"))
             btn_fe.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_fe.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("he2"))
+        if (!gameConfig.isFree("he2"))
             btn_he2.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_he2.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("jim"))
+        if (!gameConfig.isFree("jim"))
             btn_jim.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_jim.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("he"))
+        if (!gameConfig.isFree("he"))
             btn_he.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_he.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("khe"))
+        if (!gameConfig.isFree("khe"))
             btn_khe.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_khe.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("dal"))
+        if (!gameConfig.isFree("dal"))
             btn_dal.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_dal.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("zal"))
+        if (!gameConfig.isFree("zal"))
             btn_zal.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_zal.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("ze"))
+        if (!gameConfig.isFree("ze"))
             btn_ze.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_ze.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("zhe"))
+        if (!gameConfig.isFree("zhe"))
             btn_zhe.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_zhe.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("sin"))
+        if (!gameConfig.isFree("sin"))
             btn_sin.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_sin.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("sad"))
+        if (!gameConfig.isFree("sad"))
             btn_sad.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_sad.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("zad"))
+        if (!gameConfig.isFree("zad"))
             btn_zad.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_zad.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("be"))
+        if (!gameConfig.isFree("be"))
             btn_be.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_be.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("ta"))
+        if (!gameConfig.isFree("ta"))
             btn_ta.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_ta.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("za"))
+        if (!gameConfig.isFree("za"))
             btn_za.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_za.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("gheyn"))
+        if (!gameConfig.isFree("gheyn"))
             btn_gheyn.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_gheyn.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("ghaf"))
+        if (!gameConfig.isFree("ghaf"))
             btn_ghaf.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_ghaf.setBackgroundResource(R.drawable.horuf_item_back);
 
-        if (!gameConfig.isSelected("mim"))
+        if (!gameConfig.isFree("mim"))
             btn_mim.setBackgroundResource(R.drawable.horuf_item_back2);
         else
             btn_mim.setBackgroundResource(R.drawable.horuf_item_back);

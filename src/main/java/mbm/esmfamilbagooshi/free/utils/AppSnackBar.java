@@ -28,7 +28,7 @@ public class AppSnackBar {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
         View mView = snackbar.getView();
         mView.setBackgroundColor(context.getResources().getColor(R.color.snackBackgroundColor));
-        TextView mTextView = (TextView) mView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView mTextView = mView.findViewById(com.google.android.material.R.id.snackbar_text);
         mTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         mTextView.setTextSize(12);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
@@ -415,10 +414,10 @@ public class AppDialog {
         ((TextView) dialog.findViewById(R.id.textViewBuy3)).setText(label3);
         ((TextView) dialog.findViewById(R.id.textViewBuy4)).setText(label4);
 
-        ((TextView) dialog.findViewById(R.id.textViewBuy1)).setOnClickListener(v -> {listener.onPurchase(productId1);});
-        ((TextView) dialog.findViewById(R.id.textViewBuy2)).setOnClickListener(v -> {listener.onPurchase(productId2);});
-        ((TextView) dialog.findViewById(R.id.textViewBuy3)).setOnClickListener(v -> {listener.onPurchase(productId3);});
-        ((TextView) dialog.findViewById(R.id.textViewBuy4)).setOnClickListener(v -> {listener.onPurchase(productId4);});
+        dialog.findViewById(R.id.textViewBuy1).setOnClickListener(v -> {listener.onPurchase(productId1);});
+        dialog.findViewById(R.id.textViewBuy2).setOnClickListener(v -> {listener.onPurchase(productId2);});
+        dialog.findViewById(R.id.textViewBuy3).setOnClickListener(v -> {listener.onPurchase(productId3);});
+        dialog.findViewById(R.id.textViewBuy4).setOnClickListener(v -> {listener.onPurchase(productId4);});
 
         dialog.findViewById(R.id.layoutShowVideo).setOnClickListener(v -> {
             listener.onTapsell();
@@ -489,7 +488,7 @@ public class AppDialog {
         dialog.setCancelable(true);
 
         WordleLoserAdapter adapter = new WordleLoserAdapter();
-        adapter.setRecyclerView((RecyclerView) dialog.findViewById(R.id.recyclerView));
+        adapter.setRecyclerView(dialog.findViewById(R.id.recyclerView));
         adapter.submitItems(loser);
 
         dialog.show();

@@ -23,7 +23,7 @@ public class AppLoading {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.waiting1);
-        loadingPatent = (LinearLayout) dialog.findViewById(R.id.linearLayout);
+        loadingPatent = dialog.findViewById(R.id.linearLayout);
         // Back or a tap outside closes the loading dialog.
         dialog.setCancelable(true);
 

@@ -34,10 +34,10 @@ public class AppPositiveNegativeDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.waiting4);
-        messageTextView = (TextView) dialog.findViewById(R.id.waiting4_txt);
-        positiveButton = (Button) dialog.findViewById(R.id.waiting4_btn_yes);
-        negativeButton = (Button) dialog.findViewById(R.id.waiting4_btn_no);
-        imageView = (ImageView) dialog.findViewById(R.id.img);
+        messageTextView = dialog.findViewById(R.id.waiting4_txt);
+        positiveButton = dialog.findViewById(R.id.waiting4_btn_yes);
+        negativeButton = dialog.findViewById(R.id.waiting4_btn_no);
+        imageView = dialog.findViewById(R.id.img);
         // Hidden by default. Only showNoCoinMessage makes it visible; the other messages hide it.
         imageView.setVisibility(View.GONE);
 

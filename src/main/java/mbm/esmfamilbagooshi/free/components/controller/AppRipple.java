@@ -35,9 +35,9 @@ public class AppRipple implements View.OnTouchListener{
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        ObjectAnimator bigAnimator = ObjectAnimator.ofFloat(v, "alpha", new float[]{v.getAlpha(), 1f})
+        ObjectAnimator bigAnimator = ObjectAnimator.ofFloat(v, "alpha", v.getAlpha(), 1f)
                 .setDuration(300);
-        ObjectAnimator smallAnimator = ObjectAnimator.ofFloat(v, "alpha", new float[]{v.getAlpha(), 0.4f})
+        ObjectAnimator smallAnimator = ObjectAnimator.ofFloat(v, "alpha", v.getAlpha(), 0.4f)
                 .setDuration(100);
         // Starting one cancels the view's fade that is still running.
         bigAnimator.setAutoCancel(true);

@@ -43,9 +43,7 @@ public class ActivityRouter {
          return;
       }
 
-      ActivityOptions activityOptions;
-
-      activityOptions = ActivityOptions.makeSceneTransitionAnimation(activity, pairs);
+      ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(activity, pairs);
 
       Intent intent = new Intent(activity, activityName);
       activity.startActivity(intent, activityOptions.toBundle());
@@ -57,9 +55,7 @@ public class ActivityRouter {
          return;
       }
 
-      ActivityOptions activityOptions;
-
-      activityOptions = ActivityOptions.makeSceneTransitionAnimation(activity, pairs);
+      ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(activity, pairs);
 
       Intent intent = new Intent(activity, activityName);
       activity.startActivity(intent, activityOptions.toBundle());

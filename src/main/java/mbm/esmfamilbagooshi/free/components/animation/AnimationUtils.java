@@ -122,14 +122,12 @@ public class AnimationUtils {
     }
 
     private static ObjectAnimator getShowFadeObjectAnimator(View view) {
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0, 1);
-        return alpha;
+        return ObjectAnimator.ofFloat(view, "alpha", 0, 1);
     }
 
     private static ObjectAnimator getHideFadeObjectAnimator(View view) {
         // Fades from the current alpha rather than from 1.
-        ObjectAnimator scale = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0);
-        return scale;
+        return ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0);
     }
 
     public static AnimatorSet getSelectAnimator(View view, int duration) {

@@ -467,7 +467,7 @@ public class AppDialog {
 
         dialog.findViewById(R.id.img)
                 .setOnClickListener((v)-> {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(object.get("tabliq_link").getAsString())));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(object.get("tabliq_link").getAsString())));
                 });
 
         dialog.findViewById(R.id.close).setOnClickListener((v)-> dialog.dismiss());

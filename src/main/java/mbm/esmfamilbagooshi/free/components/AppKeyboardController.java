@@ -34,9 +34,9 @@ public class AppKeyboardController {
 
         long timer = 0;
         for (int i = 0; i < letters.length(); i++) {
-            final int fi = i;
+            final int letterIndex = i;
             new Handler().postDelayed(() -> {
-                keyboardListener.onLetterSelected(String.valueOf(letters.charAt(fi)));
+                keyboardListener.onLetterSelected(String.valueOf(letters.charAt(letterIndex)));
             }, timer += 800);
         }
     }

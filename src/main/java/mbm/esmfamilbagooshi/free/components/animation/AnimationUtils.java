@@ -236,15 +236,15 @@ public class AnimationUtils {
      * scaleX and scaleY, so callers space them out with startDelay.
      */
     public static void startScaleAnimator(View view, float from, float to, int duration, int startDelay) {
-        AnimatorSet settingAnimatorSet = new AnimatorSet();
-        settingAnimatorSet.setStartDelay(startDelay);
-        settingAnimatorSet.setInterpolator(new LinearInterpolator());
-        settingAnimatorSet.setDuration(duration);
-        settingAnimatorSet.playTogether(
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setStartDelay(startDelay);
+        animatorSet.setInterpolator(new LinearInterpolator());
+        animatorSet.setDuration(duration);
+        animatorSet.playTogether(
                 ObjectAnimator.ofFloat(view, "scaleX", from, to),
                 ObjectAnimator.ofFloat(view, "scaleY", from, to)
         );
-        settingAnimatorSet.start();
+        animatorSet.start();
     }
 
 }

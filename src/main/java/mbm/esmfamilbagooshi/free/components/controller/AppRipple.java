@@ -35,21 +35,21 @@ public class AppRipple implements View.OnTouchListener{
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        ObjectAnimator bigAnimator = ObjectAnimator.ofFloat(v, "alpha", v.getAlpha(), 1f)
+        ObjectAnimator restoreAnimator = ObjectAnimator.ofFloat(v, "alpha", v.getAlpha(), 1f)
                 .setDuration(300);
-        ObjectAnimator smallAnimator = ObjectAnimator.ofFloat(v, "alpha", v.getAlpha(), 0.4f)
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(v, "alpha", v.getAlpha(), 0.4f)
                 .setDuration(100);
         // Starting one cancels the view's fade that is still running.
-        bigAnimator.setAutoCancel(true);
-        smallAnimator.setAutoCancel(true);
+        restoreAnimator.setAutoCancel(true);
+        fadeAnimator.setAutoCancel(true);
 
         // fade on press, restore on release or cancel; a move keeps the fade
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            bigAnimator.cancel();
-            smallAnimator.start();
+            restoreAnimator.cancel();
+            fadeAnimator.start();
         } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
-            smallAnimator.cancel();
-            bigAnimator.start();
+            fadeAnimator.cancel();
+            restoreAnimator.start();
         }
 
         // Returning false leaves the event unconsumed, so the view's own click listener still

@@ -64,10 +64,10 @@ public class AppStorage {
      */
     public UserController getUserController() {
         Gson gson = new Gson();
-        String userController = this.shared.getString("userController", "");
-        UserController userControllerClass = gson.fromJson(userController, UserController.class);
-        return (userControllerClass == null) ? new UserController() :
-                userControllerClass;
+        String userControllerJson = this.shared.getString("userController", "");
+        UserController userController = gson.fromJson(userControllerJson, UserController.class);
+        return (userController == null) ? new UserController() :
+                userController;
     }
 
     /**
@@ -76,20 +76,20 @@ public class AppStorage {
      */
     public List<LevelController> getSavedLevels() {
         Gson gson = new Gson();
-        Type userControllerClasses = new TypeToken<List<LevelController>>() {
+        Type levelListType = new TypeToken<List<LevelController>>() {
         }.getType();
         String savedLevels = this.shared.getString("winLevels", "");
-        List<LevelController> levelController = gson.fromJson(savedLevels,
-                userControllerClasses);
-        return (levelController == null) ? new ArrayList<>() : levelController;
+        List<LevelController> levels = gson.fromJson(savedLevels,
+                levelListType);
+        return (levels == null) ? new ArrayList<>() : levels;
     }
 
     public void setLevel(List<LevelController> levels) {
         Gson gson = new Gson();
-        Type userControllerClasses = new TypeToken<List<LevelController>>() {
+        Type levelListType = new TypeToken<List<LevelController>>() {
         }.getType();
-        String level = gson.toJson(levels, userControllerClasses);
-        this.editor.putString("winLevels", level);
+        String levelsJson = gson.toJson(levels, levelListType);
+        this.editor.putString("winLevels", levelsJson);
         this.editor.commit();
     }
 

@@ -97,11 +97,11 @@ public class AppDialog {
     }
 
     /**
-     * The dialog cannot be cancelled, so the user has to pick one of the two buttons. listener is
-     * wired to the button with the no id and listener2 to the one with the yes id, which is the
-     * opposite of what the ids suggest.
+     * The dialog cannot be cancelled, so the user has to pick one of the two buttons. retryListener
+     * is wired to the button with the no id and cancelListener to the one with the yes id, which is
+     * the opposite of what the ids suggest.
      */
-    public void showForceAlertDialog(String text , View.OnClickListener listener,View.OnClickListener listener2){
+    public void showForceAlertDialog(String text , View.OnClickListener retryListener,View.OnClickListener cancelListener){
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -118,11 +118,11 @@ public class AppDialog {
         ((Button) dialog.findViewById(R.id.waiting4_btn_yes)).setText("لغو");
 
         dialog.findViewById(R.id.waiting4_btn_no).setOnClickListener(v -> {
-            listener.onClick(v);
+            retryListener.onClick(v);
             dialog.dismiss();
         });
         dialog.findViewById(R.id.waiting4_btn_yes).setOnClickListener(v -> {
-            listener2.onClick(v);
+            cancelListener.onClick(v);
             dialog.dismiss();
         });
         dialog.show();
@@ -331,26 +331,26 @@ public class AppDialog {
         NumberPicker numberPicker = dialog.findViewById(R.id.numberPicker);
         // One slot for each multiple of 5 from `from` to `max`. For example, from 10 and max 50
         // gives 10, 15, ..., 50, which is 9 values in 9 slots.
-        int loop_length = (max / 5) - ((from + 4) / 5) + 1;
-        String [] loop = new String[loop_length];
+        int valueCount = (max / 5) - ((from + 4) / 5) + 1;
+        String [] displayedValues = new String[valueCount];
 
         // multiples of 5 between from and max
         for(int i=from,j=0;i<=max;i++){
             if(i % 5 == 0){
-                loop[j] = String.valueOf(i);
+                displayedValues[j] = String.valueOf(i);
                 j++;
             }
         }
 
-        // The picker value is an index into loop, not the gem amount itself. The index is mapped
-        // back through loop on confirm.
-        numberPicker.setMaxValue(loop_length - 1);
+        // The picker value is an index into displayedValues, not the gem amount itself. The index
+        // is mapped back through displayedValues on confirm.
+        numberPicker.setMaxValue(valueCount - 1);
         numberPicker.setMinValue(0);
-        numberPicker.setDisplayedValues(loop);
+        numberPicker.setDisplayedValues(displayedValues);
 
         dialog.findViewById(R.id.button79).setOnClickListener(v -> {
             // This parses the displayed string back into the gem count for the selected index.
-            listener.onSelect(Integer.parseInt(loop[numberPicker.getValue()]));
+            listener.onSelect(Integer.parseInt(displayedValues[numberPicker.getValue()]));
             dialog.dismiss();
         });
 
@@ -368,18 +368,18 @@ public class AppDialog {
         NumberPicker numberPicker = dialog.findViewById(R.id.numberPicker);
         // The picker indexes the shared category array directly. It must be non-empty, or the max
         // value becomes -1.
-        String [] loop = WordleGameConfig.TITLE_CATEGORIES_CREATE_WORDLE;
-        int loop_length = loop.length;
-        Log.d("TAG", "showTitleSelectDialog: "+loop.length);
+        String [] displayedValues = WordleGameConfig.TITLE_CATEGORIES_CREATE_WORDLE;
+        int valueCount = displayedValues.length;
+        Log.d("TAG", "showTitleSelectDialog: "+displayedValues.length);
 
         // setDisplayedValues needs at least maxValue - minValue + 1 entries. Here the range
         // matches the array length exactly.
         numberPicker.setMinValue(0);
-        numberPicker.setMaxValue(loop_length - 1);
-        numberPicker.setDisplayedValues(loop);
+        numberPicker.setMaxValue(valueCount - 1);
+        numberPicker.setDisplayedValues(displayedValues);
 
         dialog.findViewById(R.id.button79).setOnClickListener(v -> {
-            listener.onSelect(loop[numberPicker.getValue()]);
+            listener.onSelect(displayedValues[numberPicker.getValue()]);
             dialog.dismiss();
         });
 
@@ -495,7 +495,7 @@ public class AppDialog {
     }
 
     public interface ItemClickListener {
-        void onPurchase(String type);
+        void onPurchase(String productId);
         void onTapsell();
     }
 

@@ -10,18 +10,18 @@ import android.content.SharedPreferences;
 public class AppSharedPreferences {
 
     private Context mContext;
-    private String name;
+    private String fileName;
 
     private SharedPreferences shared;
     private SharedPreferences.Editor editor;
     public AppSharedPreferences(Context context) {
-        name = "Prefs";
+        fileName = "Prefs";
         mContext = context;
         initShared();
     }
 
     private void initShared() {
-        shared = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
+        shared = mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         editor = shared.edit();
     }
 
@@ -98,12 +98,12 @@ public class AppSharedPreferences {
      * erteqa must be a decimal integer string. Otherwise parseInt throws before apply(), and token
      * and login stay staged on the shared editor.
      */
-    public void setLogin(String token, String user, String userName, String avatar, int seke, int rate, String erteqa) {
+    public void setLogin(String token, String user, String name, String avatar, int seke, int rate, String erteqa) {
         editor.putString("token", token);
         editor.putBoolean("login", true);
         editor.putInt("erteqa", Integer.parseInt(erteqa));
         editor.putString("user", user);
-        editor.putString("name", userName);
+        editor.putString("name", name);
         editor.putString("avatar", avatar);
         editor.putInt("seke", seke);
         editor.putInt("rate", rate);

@@ -15,8 +15,8 @@ public class AppSnackBar {
     private View view;
     private Context context;
 
-    public AppSnackBar(Context mContext, View view) {
-        this.context = mContext;
+    public AppSnackBar(Context context, View view) {
+        this.context = context;
         this.view = view;
     }
 
@@ -26,15 +26,15 @@ public class AppSnackBar {
      */
     public void show(String message) {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-        View mView = snackbar.getView();
-        mView.setBackgroundColor(context.getResources().getColor(R.color.snackBackgroundColor));
-        TextView mTextView = mView.findViewById(com.google.android.material.R.id.snackbar_text);
-        mTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-        mTextView.setTextSize(12);
+        View snackbarView = snackbar.getView();
+        snackbarView.setBackgroundColor(context.getResources().getColor(R.color.snackBackgroundColor));
+        TextView textView = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        textView.setTextSize(12);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            mTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
-        mTextView.setTextColor(context.getResources().getColor(R.color.snackTextColor));
+        textView.setTextColor(context.getResources().getColor(R.color.snackTextColor));
         snackbar.show();
     }
 

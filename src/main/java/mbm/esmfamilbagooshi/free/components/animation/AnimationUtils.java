@@ -122,14 +122,12 @@ public class AnimationUtils {
     }
 
     private static ObjectAnimator getShowFadeObjectAnimator(View view) {
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0, 1);
-        return alpha;
+        return ObjectAnimator.ofFloat(view, "alpha", 0, 1);
     }
 
     private static ObjectAnimator getHideFadeObjectAnimator(View view) {
         // Fades from the current alpha rather than from 1.
-        ObjectAnimator scale = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0);
-        return scale;
+        return ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0);
     }
 
     public static AnimatorSet getSelectAnimator(View view, int duration) {
@@ -238,15 +236,15 @@ public class AnimationUtils {
      * scaleX and scaleY, so callers space them out with startDelay.
      */
     public static void startScaleAnimator(View view, float from, float to, int duration, int startDelay) {
-        AnimatorSet settingAnimatorSet = new AnimatorSet();
-        settingAnimatorSet.setStartDelay(startDelay);
-        settingAnimatorSet.setInterpolator(new LinearInterpolator());
-        settingAnimatorSet.setDuration(duration);
-        settingAnimatorSet.playTogether(
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setStartDelay(startDelay);
+        animatorSet.setInterpolator(new LinearInterpolator());
+        animatorSet.setDuration(duration);
+        animatorSet.playTogether(
                 ObjectAnimator.ofFloat(view, "scaleX", from, to),
                 ObjectAnimator.ofFloat(view, "scaleY", from, to)
         );
-        settingAnimatorSet.start();
+        animatorSet.start();
     }
 
 }

@@ -413,16 +413,16 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
         showWinAnimation();
         LevelController levelController = AppStorage.getInstance().getSavedLevel(getLevel());
 
-        TextView textViewGift = (TextView) findViewById(R.id.textViewGift);
+        TextView textViewGift = findViewById(R.id.textViewGift);
         textViewGift.setText(new CoinController().getWinCoinLevel(!levelController.isWin()));
-        TextView textViewNext = ((TextView) findViewById(R.id.textViewNext));
+        TextView textViewNext = findViewById(R.id.textViewNext);
         textViewNext.setOnClickListener(v -> {
             open(GameActivity.this, LevelsCreator.getInstance().getLevel(levelController.getLevelId() + 1));
             finish();
         });
-        TextView textViewDoubleCoin = ((TextView) findViewById(R.id.textViewDoubleCoin));
+        TextView textViewDoubleCoin = findViewById(R.id.textViewDoubleCoin);
         textViewDoubleCoin.setText(new CoinController().getWinCoinLevelDouble(!levelController.isWin()));
-        View layoutDoubleCoin = (findViewById(R.id.layoutShowVideo));
+        View layoutDoubleCoin = findViewById(R.id.layoutShowVideo);
         isDoubleCoin = !levelController.isWin();
         layoutDoubleCoin.setOnClickListener(v -> startGetAd(isDoubleCoin));
 
@@ -783,35 +783,35 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     private void initResultView() {
-        textViewResult = ((TextView) findViewById(R.id.textViewResult));
-        textViewResultType = ((TextView) findViewById(R.id.textViewResultType));
-        imageViewLockType = ((ImageView) findViewById(R.id.imageViewTypeLock));
+        textViewResult = findViewById(R.id.textViewResult);
+        textViewResultType = findViewById(R.id.textViewResultType);
+        imageViewLockType = findViewById(R.id.imageViewTypeLock);
     }
 
     private void initCircleView() {
-        textViewCircle0 = ((TextView) findViewById(R.id.textViewCircle0));
-        textViewCircle1 = ((TextView) findViewById(R.id.textViewCircle1));
-        textViewCircle2 = ((TextView) findViewById(R.id.textViewCircle2));
-        textViewCircle3 = ((TextView) findViewById(R.id.textViewCircle3));
-        textViewCircle4 = ((TextView) findViewById(R.id.textViewCircle4));
-        textViewCircle5 = ((TextView) findViewById(R.id.textViewCircle5));
-        layoutCoin = ((RelativeLayout) findViewById(R.id.layoutCoin));
-        layoutDice = ((RelativeLayout) findViewById(R.id.layoutDice));
+        textViewCircle0 = findViewById(R.id.textViewCircle0);
+        textViewCircle1 = findViewById(R.id.textViewCircle1);
+        textViewCircle2 = findViewById(R.id.textViewCircle2);
+        textViewCircle3 = findViewById(R.id.textViewCircle3);
+        textViewCircle4 = findViewById(R.id.textViewCircle4);
+        textViewCircle5 = findViewById(R.id.textViewCircle5);
+        layoutCoin = findViewById(R.id.layoutCoin);
+        layoutDice = findViewById(R.id.layoutDice);
     }
 
     private void initWordView() {
-        textViewLetter0 = ((TextView) findViewById(R.id.textViewLetter0));
-        textViewLetter1 = ((TextView) findViewById(R.id.textViewLetter1));
-        textViewLetter2 = ((TextView) findViewById(R.id.textViewLetter2));
-        textViewLetter3 = ((TextView) findViewById(R.id.textViewLetter3));
-        textViewLetter4 = ((TextView) findViewById(R.id.textViewLetter4));
-        textViewLetter5 = ((TextView) findViewById(R.id.textViewLetter5));
-        imageViewLock0 = ((ImageView) findViewById(R.id.imageViewLock0));
-        imageViewLock1 = ((ImageView) findViewById(R.id.imageViewLock1));
-        imageViewLock2 = ((ImageView) findViewById(R.id.imageViewLock2));
-        imageViewLock3 = ((ImageView) findViewById(R.id.imageViewLock3));
-        imageViewLock4 = ((ImageView) findViewById(R.id.imageViewLock4));
-        imageViewLock5 = ((ImageView) findViewById(R.id.imageViewLock5));
+        textViewLetter0 = findViewById(R.id.textViewLetter0);
+        textViewLetter1 = findViewById(R.id.textViewLetter1);
+        textViewLetter2 = findViewById(R.id.textViewLetter2);
+        textViewLetter3 = findViewById(R.id.textViewLetter3);
+        textViewLetter4 = findViewById(R.id.textViewLetter4);
+        textViewLetter5 = findViewById(R.id.textViewLetter5);
+        imageViewLock0 = findViewById(R.id.imageViewLock0);
+        imageViewLock1 = findViewById(R.id.imageViewLock1);
+        imageViewLock2 = findViewById(R.id.imageViewLock2);
+        imageViewLock3 = findViewById(R.id.imageViewLock3);
+        imageViewLock4 = findViewById(R.id.imageViewLock4);
+        imageViewLock5 = findViewById(R.id.imageViewLock5);
     }
 
     private LevelController getLevel() {

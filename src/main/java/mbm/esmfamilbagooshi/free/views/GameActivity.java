@@ -57,7 +57,7 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
     private List<View> touchTextViewCircleSelected;
     private int falseCounter = 0;
     private LottieAnimationView lottieAnimationView;
-    private boolean onAddSeen, isWin = false;
+    private boolean adSeen, isWin = false;
     private Rect outRect = new Rect();
     private int[] location = new int[2];
     private Dialog dialogLoading;
@@ -872,13 +872,13 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
             @Override
             public void onOpened(TapsellPlusAdModel adModel) {
                 super.onOpened(adModel);
-                onAddSeen = false;
+                adSeen = false;
             }
 
             @Override
             public void onClosed(TapsellPlusAdModel adModel) {
                 super.onClosed(adModel);
-                if (onAddSeen) {
+                if (adSeen) {
                     onDoneVideo(adModel.getResponseId(), isDouble);
                 } else {
                     showMessage("برای دریافت سکه باید ویدیو رو تا انتها ببینید");
@@ -888,7 +888,7 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
             @Override
             public void onRewarded(TapsellPlusAdModel adModel) {
                 super.onRewarded(adModel);
-                onAddSeen = true;
+                adSeen = true;
             }
 
             @Override
@@ -899,12 +899,12 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
         });
     }
 
-    private void onErrorAd(String string) {
+    private void onErrorAd(String message) {
         dialogLoading.dismiss();
-        showMessage(string);
+        showMessage(message);
     }
 
-    private void onDoneVideo(String idChanged, boolean isDouble) {
+    private void onDoneVideo(String responseId, boolean isDouble) {
         CoinController coinController = new CoinController();
         UserController userController = AppStorage.getInstance().getUserController();
         userController.setCoin(coinController.updateUserCoinTapsell(userController.getCoin(), isDouble));

@@ -47,7 +47,7 @@ public class MenuActivity extends AppCompatActivity {
     private CafebazaarBilling cafebazaarBilling;
 
     Dialog dialogLoading;
-    private boolean onAddSeen;
+    private boolean adSeen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +267,7 @@ public class MenuActivity extends AppCompatActivity {
             public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.onOpened(tapsellPlusAdModel);
 
-                onAddSeen = false;
+                adSeen = false;
             }
 
             @Override
@@ -275,7 +275,7 @@ public class MenuActivity extends AppCompatActivity {
                 super.onClosed(tapsellPlusAdModel);
 
                 // coins are granted only if the video was watched to the end
-                if (onAddSeen)
+                if (adSeen)
                     onDoneVideo(tapsellPlusAdModel.getResponseId(), isShowDouble);
                 else
                     showMessage("برای دریافت سکه باید ویدیو رو تا انتها ببینید");
@@ -285,7 +285,7 @@ public class MenuActivity extends AppCompatActivity {
             public void onRewarded(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.onRewarded(tapsellPlusAdModel);
 
-                onAddSeen = true;
+                adSeen = true;
             }
 
             @Override

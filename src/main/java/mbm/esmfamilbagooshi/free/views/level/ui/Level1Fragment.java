@@ -187,31 +187,31 @@ public class Level1Fragment extends Fragment {
         LevelsCreator levelsCreator = LevelsCreator.getInstance();
         // Slot n starts level n + 1, the same numbering as the thresholds in initLock; both must
         // stay in step if slots are added or moved.
-        textView0.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(1)));
-        textView1.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(2)));
-        textView2.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(3)));
-        textView3.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(4)));
-        textView4.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(5)));
-        textView5.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(6)));
-        textView6.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(7)));
-        textView7.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(8)));
-        textView8.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(9)));
-        textView9.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(10)));
-        textView10.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(11)));
-        textView11.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(12)));
-        textView12.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(13)));
-        textView13.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(14)));
-        textView14.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(15)));
-        textView15.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(16)));
-        textView16.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(17)));
-        textView17.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(18)));
-        textView18.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(19)));
-        textView19.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(20)));
-        textView20.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(21)));
-        textView21.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(22)));
-        textView22.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(23)));
-        textView23.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(24)));
-        textView24.setOnClickListener(e -> startGame(levelsCreator.getModernLevel(25)));
+        textView0.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(1)));
+        textView1.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(2)));
+        textView2.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(3)));
+        textView3.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(4)));
+        textView4.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(5)));
+        textView5.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(6)));
+        textView6.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(7)));
+        textView7.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(8)));
+        textView8.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(9)));
+        textView9.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(10)));
+        textView10.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(11)));
+        textView11.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(12)));
+        textView12.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(13)));
+        textView13.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(14)));
+        textView14.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(15)));
+        textView15.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(16)));
+        textView16.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(17)));
+        textView17.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(18)));
+        textView18.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(19)));
+        textView19.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(20)));
+        textView20.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(21)));
+        textView21.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(22)));
+        textView22.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(23)));
+        textView23.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(24)));
+        textView24.setOnClickListener(v -> startGame(levelsCreator.getModernLevel(25)));
     }
 
     private void startGame(LevelController controller) {

@@ -244,59 +244,59 @@ public class Level2Fragment extends Fragment {
 
         // Kept once and captured by every listener. getRealLevel runs at click time, so each tap
         // asks for a fresh LevelController.
-        LevelsCreator controller = LevelsCreator.getInstance();
+        LevelsCreator levelsCreator = LevelsCreator.getInstance();
 
         // Listeners are set even on buttons that are still locked. Whether a locked one can be
         // tapped depends on the visibility the layout gives it.
-        letterText0.setOnClickListener(v -> startGame(controller.getRealLevel(261)));
+        letterText0.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(261)));
 
-        letterText1.setOnClickListener(v -> startGame(controller.getRealLevel(262)));
+        letterText1.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(262)));
 
-        letterText2.setOnClickListener(v -> startGame(controller.getRealLevel(263)));
+        letterText2.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(263)));
 
-        letterText3.setOnClickListener(v -> startGame(controller.getRealLevel(264)));
+        letterText3.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(264)));
 
-        letterText4.setOnClickListener(v -> startGame(controller.getRealLevel(265)));
+        letterText4.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(265)));
 
-        letterText5.setOnClickListener(v -> startGame(controller.getRealLevel(266)));
+        letterText5.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(266)));
 
-        letterText6.setOnClickListener(v -> startGame(controller.getRealLevel(267)));
+        letterText6.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(267)));
 
-        letterText7.setOnClickListener(v -> startGame(controller.getRealLevel(268)));
+        letterText7.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(268)));
 
-        letterText8.setOnClickListener(v -> startGame(controller.getRealLevel(269)));
+        letterText8.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(269)));
 
-        letterText9.setOnClickListener(v -> startGame(controller.getRealLevel(270)));
+        letterText9.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(270)));
 
-        letterText10.setOnClickListener(v -> startGame(controller.getRealLevel(271)));
+        letterText10.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(271)));
 
-        letterText11.setOnClickListener(v -> startGame(controller.getRealLevel(272)));
+        letterText11.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(272)));
 
-        letterText12.setOnClickListener(v -> startGame(controller.getRealLevel(273)));
+        letterText12.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(273)));
 
-        letterText13.setOnClickListener(v -> startGame(controller.getRealLevel(274)));
+        letterText13.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(274)));
 
-        letterText14.setOnClickListener(v -> startGame(controller.getRealLevel(275)));
+        letterText14.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(275)));
 
-        letterText15.setOnClickListener(v -> startGame(controller.getRealLevel(276)));
+        letterText15.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(276)));
 
-        letterText16.setOnClickListener(v -> startGame(controller.getRealLevel(277)));
+        letterText16.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(277)));
 
-        letterText17.setOnClickListener(v -> startGame(controller.getRealLevel(278)));
+        letterText17.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(278)));
 
-        letterText18.setOnClickListener(v -> startGame(controller.getRealLevel(279)));
+        letterText18.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(279)));
 
-        letterText19.setOnClickListener(v -> startGame(controller.getRealLevel(280)));
+        letterText19.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(280)));
 
-        letterText20.setOnClickListener(v -> startGame(controller.getRealLevel(281)));
+        letterText20.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(281)));
 
-        letterText21.setOnClickListener(v -> startGame(controller.getRealLevel(282)));
+        letterText21.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(282)));
 
-        letterText22.setOnClickListener(v -> startGame(controller.getRealLevel(283)));
+        letterText22.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(283)));
 
-        letterText23.setOnClickListener(v -> startGame(controller.getRealLevel(284)));
+        letterText23.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(284)));
 
-        letterText24.setOnClickListener(v -> startGame(controller.getRealLevel(285)));
+        letterText24.setOnClickListener(v -> startGame(levelsCreator.getRealLevel(285)));
 
     }
 

@@ -94,11 +94,11 @@ public class Level4Fragment extends Fragment
     {
         // initView must run before setLevelValue and setViewAction, because both dereference the
         // view fields it assigns.
-        View inflate = inflater.inflate(R.layout.fragment_level4, container, false);
-        initView(inflate);
+        View view = inflater.inflate(R.layout.fragment_level4, container, false);
+        initView(view);
         setLevelValue();
         setViewAction();
-        return inflate;
+        return view;
     }
 
     /**

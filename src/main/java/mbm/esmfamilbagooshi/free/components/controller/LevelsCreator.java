@@ -72,10 +72,10 @@ public class LevelsCreator {
     }
 
     // Returns the first level of the given stage.
-    public LevelController getModernLevel(int i) {
+    public LevelController getModernLevel(int stage) {
         // These start ids must stay equal to the thresholds in getLastModernLevel. Stage n ends
         // one id before stage n + 1 begins, so stage 1 is ids 1 to 12.
-        switch (i) {
+        switch (stage) {
             case 1:
                 return getLevel(1);
             case 2:
@@ -134,10 +134,10 @@ public class LevelsCreator {
     }
 
     /**
-     * row is passed straight through as a 1-based level id, so the same bounds as getLevel apply.
+     * id is passed straight through as a 1-based level id, so the same bounds as getLevel apply.
      */
-    public LevelController getRealLevel(int row) {
-        return getLevel(row);
+    public LevelController getRealLevel(int id) {
+        return getLevel(id);
     }
 
 

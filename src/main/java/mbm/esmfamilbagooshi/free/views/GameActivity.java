@@ -325,8 +325,7 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     private void showShopDialog() {
-        CoinController coinController = new CoinController();
-        coinController.showShopDialog(GameActivity.this,  new AppDialog.ItemClickListener() {
+        CoinController.showShopDialog(GameActivity.this,  new AppDialog.ItemClickListener() {
             @Override
             public void onPurchase(String type) {
                 purchase(type);

@@ -135,7 +135,7 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     private void showShopDialog() {
-        new CoinController().showShopDialog(this, new AppDialog.ItemClickListener() {
+        CoinController.showShopDialog(this, new AppDialog.ItemClickListener() {
             @Override
             public void onPurchase(String item) {
                 purchase(item);

@@ -122,9 +122,9 @@ public class WordleResultActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.textViewWinGem)).setText(WORDLE_MODEL.getAward());
         } else {
             new Handler().postDelayed(() -> {
-                AppAnimation.startIncreaseUserResultGemAnimation((TextView) findViewById(R.id.textViewWinGem)
-                        , (TextView) findViewById(R.id.textViewGem)
-                        , (View) findViewById(R.id.relativeLayout), WORDLE_MODEL.getAwardCoins());
+                AppAnimation.startIncreaseUserResultGemAnimation(findViewById(R.id.textViewWinGem)
+                        , findViewById(R.id.textViewGem)
+                        , findViewById(R.id.relativeLayout), WORDLE_MODEL.getAwardCoins());
             }, 2000);
         }
     }

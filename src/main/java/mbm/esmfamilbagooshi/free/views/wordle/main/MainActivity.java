@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
         Log.e("TAG", "initTimer: " + WORDLE_MODEL.getTimeToStart() + "   " + (int) (System.currentTimeMillis() / 1000L));
         // Seconds left until the start, compared in epoch seconds. Example: start 1,700,000,600
         // and now 1,700,000,000 give 600. The result is negative once the start has passed.
-        int timeToLastSeconds = WORDLE_MODEL.getTimeToStart().intValue() - (int) (System.currentTimeMillis() / 1000L);
+        int timeToLastSeconds = WORDLE_MODEL.getTimeToStart() - (int) (System.currentTimeMillis() / 1000L);
         // When the countdown ends, the callback replaces it with a fixed message.
         timerController = new TimerController(remainingTime, timeToLastSeconds, true, () -> remainingTime.setText("چالش شروع شد!!!"));
         timerController.startTimer();

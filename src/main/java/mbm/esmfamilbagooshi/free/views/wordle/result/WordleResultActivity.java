@@ -151,7 +151,7 @@ public class WordleResultActivity extends AppCompatActivity {
         textViewUsername.setText(userModel.getUsername());
         // On first usage the award is subtracted from the shown coins, e.g. 150 coins with a 50
         // award shows 100.
-        textViewGem.setText(String.valueOf(userModel.getCoins().intValue() + (AppStorage.getInstance().isFirstUsage() ? (WORDLE_MODEL.getAwardCoins().intValue() * -1) : 0)));
+        textViewGem.setText(String.valueOf(userModel.getCoins() + (AppStorage.getInstance().isFirstUsage() ? -WORDLE_MODEL.getAwardCoins() : 0)));
         textViewLevel.setText(getString(R.string.level) + userModel.getLevel());
 
         ImageView imageViewProfile = findViewById(R.id.imageViewProfile);

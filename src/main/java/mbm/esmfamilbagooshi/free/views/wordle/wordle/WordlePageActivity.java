@@ -325,7 +325,7 @@ public class WordlePageActivity extends AppCompatActivity implements WordlePageP
         // A finished game reveals the word box by box. The word needs at least as many characters
         // as there are boxes, or charAt throws.
         if (WORDLE_STATUS_MODEL.getStatus().equals("finished")) {
-            for (int i = 0; i < (lettersLayout).getChildCount(); i++) {
+            for (int i = 0; i < lettersLayout.getChildCount(); i++) {
                 TextView letterView = (TextView) ((CardView) lettersLayout.getChildAt(i)).getChildAt(0);
                 // Resources.getFont exists only from API 26, so older devices keep the default
                 // typeface.
@@ -400,11 +400,11 @@ public class WordlePageActivity extends AppCompatActivity implements WordlePageP
 
             } else {
                 if (WORDLE_STATUS_MODEL.getStatus().equals("running")) {
-                    statusView.setText(("کاربر " +
-                            WORDLE_STATUS_MODEL.getPlayingUserId().getUsername() + " در حال بازی است"));
+                    statusView.setText("کاربر " +
+                            WORDLE_STATUS_MODEL.getPlayingUserId().getUsername() + " در حال بازی است");
                 } else if (WORDLE_STATUS_MODEL.getStatus().equals("finished")) {
 
-                    statusView.setText(("بازی تمام شده است"));
+                    statusView.setText("بازی تمام شده است");
                     ((TextView) findViewById(R.id.textViewWinnerUsername))
                             .setText(WORDLE_STATUS_MODEL.getWinner().getUsername());
 

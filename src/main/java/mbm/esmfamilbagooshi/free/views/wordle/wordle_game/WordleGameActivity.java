@@ -464,14 +464,14 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
      * Hides the in-app message 2000 ms after it is shown.
      */
     Handler handler = new Handler();
-    Runnable runnable = (new Runnable() {
+    Runnable runnable = new Runnable() {
         @Override
         public void run() {
             Animation animationUp = AnimationUtils.loadAnimation(WordleGameActivity.this, R.anim.slide_down);
             cardViewMessage.startAnimation(animationUp);
             cardViewMessage.setVisibility(View.GONE);
         }
-    });
+    };
 
     private void showInAppMessage(String message) {
         // A message that arrives while one is visible is dropped, so messages never stack.

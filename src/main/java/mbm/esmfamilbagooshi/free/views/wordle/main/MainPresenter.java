@@ -32,8 +32,7 @@ public class MainPresenter extends Presenter<MainPresenter.View> {
                 // c reaches 2 after the second add, so at most two wordles are kept.
                 int c = 0;
                 for (JsonElement jsonElement : data) {
-                    WordleModel wordleModel = Utils.parseJson(jsonElement.toString(), WordleModel.class);
-                    wordleModelArrayList.add(wordleModel);
+                    wordleModelArrayList.add(Utils.parseJson(jsonElement.toString(), WordleModel.class));
                     c++;
                     if (c > 1) break;
                 }

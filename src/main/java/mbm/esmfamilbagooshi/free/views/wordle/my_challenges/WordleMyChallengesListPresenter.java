@@ -41,8 +41,7 @@ public class WordleMyChallengesListPresenter extends Presenter<WordleMyChallenge
                 // Each element is parsed on its own into a WordleModel in server order; an empty
                 // array submits an empty list.
                 for (JsonElement element : result) {
-                    WordleModel model = Utils.parseJson(element.toString(), WordleModel.class);
-                    wordles.add(model);
+                    wordles.add(Utils.parseJson(element.toString(), WordleModel.class));
                 }
                 // List Ready
                 getView().hideLoading();

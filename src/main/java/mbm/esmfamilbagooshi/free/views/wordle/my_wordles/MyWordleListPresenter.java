@@ -47,8 +47,7 @@ public class MyWordleListPresenter extends Presenter<MyWordleListPresenter.View>
                 // Each element is parsed separately into a WordleModel in server order; an empty
                 // array submits an empty list.
                 for (JsonElement element : result) {
-                    WordleModel model = Utils.parseJson(element.toString(), WordleModel.class);
-                    wordles.add(model);
+                    wordles.add(Utils.parseJson(element.toString(), WordleModel.class));
                 }
                 // List Ready
                 getView().hideLoading();

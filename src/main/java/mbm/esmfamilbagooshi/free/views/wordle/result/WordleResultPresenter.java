@@ -48,8 +48,7 @@ public class WordleResultPresenter extends Presenter<WordleResultPresenter.View>
                 // breaks. Ten results give 2, one gives 1, an empty array gives an empty list.
                 int c = 0;
                 for (JsonElement element : result) {
-                    WordleModel model = Utils.parseJson(element.toString(), WordleModel.class);
-                    wordles.add(model);
+                    wordles.add(Utils.parseJson(element.toString(), WordleModel.class));
                     c += 1;
                     if (c > 1) {
                         break;

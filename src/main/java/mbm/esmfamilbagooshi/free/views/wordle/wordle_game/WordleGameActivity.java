@@ -588,8 +588,7 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
      * length, or the lookup throws.
      */
     private List<TextView> getCurrentTextViewList() {
-        final int index = getTries().size();
-        return allTextViewList.get(index);
+        return allTextViewList.get(getTries().size());
     }
 
     private TextView getTextView(String text) {
@@ -851,8 +850,7 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
         WORDLE_MODEL.setIncomingCoins(25);
         // Starting now gives the tutorial a full 5-minute countdown.
         WORDLE_MODEL.setStartTime(System.currentTimeMillis());
-        List<WordleModel.Try> tries = new ArrayList<>();
-        WORDLE_MODEL.setTries(tries);
+        WORDLE_MODEL.setTries(new ArrayList<>());
 
         activity.startActivity(new Intent(activity, WordleGameActivity.class));
 

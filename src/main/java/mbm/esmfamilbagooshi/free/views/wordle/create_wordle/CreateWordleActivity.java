@@ -148,12 +148,12 @@ public class CreateWordleActivity extends AppCompatActivity implements CreateWor
             }
 
             @Override
-            public void updateKeyboardItem(String letter, CardView card) {
+            public void updateKeyboardItem(String state, CardView card) {
                 // Only "T" and "E" get the green and yellow colors; any other value gets the gray
                 // default.
-                if (letter.equals("T"))
+                if (state.equals("T"))
                     card.setCardBackgroundColor(Color.parseColor("#4CAF50"));
-                else if (letter.equals("E"))
+                else if (state.equals("E"))
                     card.setCardBackgroundColor(Color.parseColor("#EAD737"));
                 else
                     card.setCardBackgroundColor(Color.parseColor("#5C5C5C"));

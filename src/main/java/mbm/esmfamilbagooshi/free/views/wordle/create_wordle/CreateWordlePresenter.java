@@ -37,20 +37,20 @@ public class CreateWordlePresenter extends Presenter<CreateWordlePresenter.View>
     public CreateWordlePresenter() {
     }
 
-    public void create(boolean isVip, String ques, int coin, String category) {
+    public void create(boolean forceGame, String word, int coin, String title) {
 
         // Checks run in this order and only the first failure is shown. No request is sent unless
         // all three pass.
-        if (category.isEmpty())
+        if (title.isEmpty())
             getView().inAppMessage("هیچ دسته ای انتخاب نکرده اید");
-        else if (ques.length() < WordleGameConfig.CREATE_GAME_MIN_LETTER)
+        else if (word.length() < WordleGameConfig.CREATE_GAME_MIN_LETTER)
             getView().inAppMessage("طول کلمه نباید کمتر از "+ Utils.toFarsiDigit(WordleGameConfig.CREATE_GAME_MIN_LETTER)+" باشد");
         else if (coin < WordleGameConfig.CREATE_GAME_MIN_GEM)
             getView().inAppMessage("برای ساخت بازی الماس باید حداقل  "+ Utils.toFarsiDigit(WordleGameConfig.CREATE_GAME_MIN_GEM) + " باشد");
         else {
             getView().showLoading();
 
-             wordleRepository.createWordle(isVip, ques, coin, category, new DataListener<JsonObject>() {
+             wordleRepository.createWordle(forceGame, word, coin, title, new DataListener<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject object) {
 
@@ -60,9 +60,9 @@ public class CreateWordlePresenter extends Presenter<CreateWordlePresenter.View>
 
                     // forced creation costs an extra fee on top of the game's coins
                     int createCost = coin;
-                    // For example, with coin 30 a normal game deducts 30, while a VIP game deducts
+                    // For example, with coin 30 a normal game deducts 30, while a forced game deducts
                     // 30 + CREATE_GAME_MAX_PER_DAY_COIN.
-                    if (isVip)
+                    if (forceGame)
                         createCost += WordleGameConfig.CREATE_GAME_MAX_PER_DAY_COIN;
 
                     userModel.setCoins(userModel.getCoins() - createCost);

@@ -467,8 +467,8 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            Animation animationUp = AnimationUtils.loadAnimation(WordleGameActivity.this, R.anim.slide_down);
-            cardViewMessage.startAnimation(animationUp);
+            Animation animationDown = AnimationUtils.loadAnimation(WordleGameActivity.this, R.anim.slide_down);
+            cardViewMessage.startAnimation(animationDown);
             cardViewMessage.setVisibility(View.GONE);
         }
     };

@@ -35,7 +35,7 @@ public class WordleSplashPresenter extends Presenter<WordleSplashPresenter.View>
    * Static, so new presenters made by restarting the splash skip the config request. It is set
    * only on success, so a failed fetch is tried again.
    */
-  private static boolean IS_FIRST_GET = false;
+  private static boolean CONFIG_LOADED = false;
   private boolean levelUp = false;
   /**
    * Filled by wordleMessages and shown one at a time. counter is the index of the next message to
@@ -107,14 +107,14 @@ public class WordleSplashPresenter extends Presenter<WordleSplashPresenter.View>
 
   void config() {
     getView().showLoading();
-    if (IS_FIRST_GET) {
+    if (CONFIG_LOADED) {
       wordleMessages();
       return;
     }
     wordleRepository.config(new DataListener<JsonObject>() {
       @Override
       public void onResponse(JsonObject response) {
-        IS_FIRST_GET = true;
+        CONFIG_LOADED = true;
         WordleGameConfig.updateConfig(Utils.parseJson(response.toString(), ConfigModel.class));
         wordleMessages();
       }

@@ -270,9 +270,9 @@ public class CreateWordleActivity extends AppCompatActivity implements CreateWor
         textViewWord = findViewById(R.id.textViewEdit);
 
         textViewTitle = findViewById(R.id.textViewSelectTitle);
-        textViewTitle.setOnClickListener(view -> AppDialog.with(this).showTitleSelectDialog(str -> {
-            textViewTitle.setText(str);
-            title = str;
+        textViewTitle.setOnClickListener(view -> AppDialog.with(this).showTitleSelectDialog(selectedTitle -> {
+            textViewTitle.setText(selectedTitle);
+            title = selectedTitle;
         }));
         cardViewMessage = findViewById(R.id.cardViewMessage);
         cardViewMessage.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class CreateWordleActivity extends AppCompatActivity implements CreateWor
     private void showInAppMessage(String message) {
 
         // While a message is showing, new messages are dropped rather than queued. The card is
-        // hidden by runnable 2000 ms after it appears.
+        // hidden by hideMessage 2000 ms after it appears.
         if (cardViewMessage.getVisibility() == View.VISIBLE)
             return;
 
@@ -346,7 +346,7 @@ public class CreateWordleActivity extends AppCompatActivity implements CreateWor
         Animation animSlideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
         cardViewMessage.startAnimation(animSlideUp);
         cardViewMessage.setVisibility(View.VISIBLE);
-        handler.postDelayed(runnable, 2000);
+        handler.postDelayed(hideMessage, 2000);
     }
 
     @Override
@@ -429,11 +429,11 @@ public class CreateWordleActivity extends AppCompatActivity implements CreateWor
     }
 
     /**
-     * The handler is created with the activity on the main thread, so runnable runs there and may
+     * The handler is created with the activity on the main thread, so hideMessage runs there and may
      * touch views.
      */
     Handler handler = new Handler();
-    Runnable runnable = new Runnable() {
+    Runnable hideMessage = new Runnable() {
         @Override
         public void run() {
             Animation animSlideDown = AnimationUtils.loadAnimation(CreateWordleActivity.this, R.anim.slide_down);

@@ -29,12 +29,12 @@ public class MainPresenter extends Presenter<MainPresenter.View> {
             @Override
             public void onResponse(JsonArray data) {
                 List<WordleModel> wordleModelArrayList = new ArrayList<>();
-                // c reaches 2 after the second add, so at most two wordles are kept.
-                int c = 0;
+                // count reaches 2 after the second add, so at most two wordles are kept.
+                int count = 0;
                 for (JsonElement jsonElement : data) {
                     wordleModelArrayList.add(Utils.parseJson(jsonElement.toString(), WordleModel.class));
-                    c++;
-                    if (c > 1) break;
+                    count++;
+                    if (count > 1) break;
                 }
                 // Loading stays visible here; the group request hides it.
                 getNewGroupWordles(wordleModelArrayList);
@@ -82,6 +82,6 @@ public class MainPresenter extends Presenter<MainPresenter.View> {
 
         void onNewWordles(List<WordleModel> wordleModelArrayList);
 
-        void onGroupWordle(WordleModel parseJson);
+        void onGroupWordle(WordleModel wordleModel);
     }
 }

@@ -53,15 +53,15 @@ public class WordleMyChallengesListActivity extends AppCompatActivity implements
         });
         wordleAdapter.setOnPaginationListener(new PaginatedAdapter.OnPaginationListener() {
             @Override
-            public void onCurrentPage(int i) {
+            public void onCurrentPage(int page) {
 
             }
 
             @Override
-            public void onNextPage(int i) {
+            public void onNextPage(int page) {
                 // The adapter's next page number is passed straight through; page 1 is requested
                 // once in initPresenter.
-                presenter.getWordles(i);
+                presenter.getWordles(page);
             }
 
             @Override

@@ -129,14 +129,14 @@ public class MyWordleListActivity extends AppCompatActivity implements MyWordleL
         });
         wordleAdapter.setOnPaginationListener(new PaginatedAdapter.OnPaginationListener() {
             @Override
-            public void onCurrentPage(int i) {
+            public void onCurrentPage(int page) {
 
             }
 
             @Override
-            public void onNextPage(int i) {
+            public void onNextPage(int page) {
                 // Uses the current sortType so later pages match the active filter.
-                presenter.getWordles(sortType, i);
+                presenter.getWordles(sortType, page);
             }
 
             @Override

@@ -44,13 +44,13 @@ public class WordleResultPresenter extends Presenter<WordleResultPresenter.View>
             public void onResponse(JsonArray result) {
                 // Json to GsonList
                 List<WordleModel> wordles = new ArrayList<>();
-                // Keeps at most two models: c reaches 2 after the second element and the loop
+                // Keeps at most two models: count reaches 2 after the second element and the loop
                 // breaks. Ten results give 2, one gives 1, an empty array gives an empty list.
-                int c = 0;
+                int count = 0;
                 for (JsonElement element : result) {
                     wordles.add(Utils.parseJson(element.toString(), WordleModel.class));
-                    c += 1;
-                    if (c > 1) {
+                    count += 1;
+                    if (count > 1) {
                         break;
                     }
                 }

@@ -233,7 +233,7 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
                 // sets the next status before it runs, so this branch runs once.
                 if (WORDLE_MODEL.getStatus().equals("help1")) {
                     WORDLE_MODEL.setStatus("help2");
-                    AppHelpDialog.with(this).showHelpGameWordle1(view1 -> {
+                    AppHelpDialog.with(this).showHelpGameWordle1(view -> {
                         keyboardController.selectHelpKeys("شیراز");
                         // These timings count from when the help dialog is dismissed. The scripted
                         // try appears after 5 s, and the next dialog opens after 10 s.
@@ -276,7 +276,7 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
 
                             WORDLE_MODEL.setStatus("help3");
 
-                            AppHelpDialog.with(this).showHelpGameWordle2(view2 -> {
+                            AppHelpDialog.with(this).showHelpGameWordle2(dialogView -> {
 
                                 keyboardController.selectHelpKeys("تبریز");
 
@@ -464,7 +464,7 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
      * Hides the in-app message 2000 ms after it is shown.
      */
     Handler handler = new Handler();
-    Runnable runnable = new Runnable() {
+    Runnable hideMessage = new Runnable() {
         @Override
         public void run() {
             Animation animationDown = AnimationUtils.loadAnimation(WordleGameActivity.this, R.anim.slide_down);
@@ -486,7 +486,7 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
 
         cardViewMessage.setVisibility(View.VISIBLE);
 
-        handler.postDelayed(runnable, 2000);
+        handler.postDelayed(hideMessage, 2000);
     }
 
     private void checkLetters() {
@@ -617,8 +617,8 @@ public class WordleGameActivity extends AppCompatActivity implements WordleGameP
     /**
      * Converts dp to pixels for the screen density, e.g. 50 dp at density 2.0 gives 100 px.
      */
-    private int getSizeOnDP(int i) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, getResources().getDisplayMetrics());
+    private int getSizeOnDP(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     private void initPresenter() {

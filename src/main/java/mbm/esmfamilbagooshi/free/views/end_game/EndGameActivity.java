@@ -50,7 +50,7 @@ public class EndGameActivity extends AppCompatActivity implements EndGameContrac
     /**
      * True only after the current ad reports a reward; reset whenever an ad opens.
      */
-    private boolean onAddSeen;
+    private boolean adSeen;
 
     /**
      * Reward amount taken from the game result, with a default of 2.
@@ -197,14 +197,14 @@ public class EndGameActivity extends AppCompatActivity implements EndGameContrac
             public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.onOpened(tapsellPlusAdModel);
                 // Cleared on open so a reward from an earlier ad cannot carry over.
-                onAddSeen = false;
+                adSeen = false;
             }
 
             @Override
             public void onClosed(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.onClosed(tapsellPlusAdModel);
                 // Coins are granted only when onRewarded fired before the ad closed.
-                if (onAddSeen){
+                if (adSeen){
                     onDoneVideo(tapsellPlusAdModel.getResponseId(),withToastContent);
                 }else {
                     showMessage("برای دریافت سکه باید ویدیو رو تا انتها ببینید");
@@ -214,7 +214,7 @@ public class EndGameActivity extends AppCompatActivity implements EndGameContrac
             @Override
             public void onRewarded(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.onRewarded(tapsellPlusAdModel);
-                onAddSeen = true;
+                adSeen = true;
             }
 
             @Override

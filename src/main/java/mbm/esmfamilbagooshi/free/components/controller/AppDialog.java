@@ -191,7 +191,7 @@ public class AppDialog {
             AnimationUtils.rotation(dialog.findViewById(R.id.imageViewShine));
             AnimationUtils.getShowScaleAnimator(dialog.findViewById(R.id.imageViewGem),900,300).start();
             // The coin amount is passed as an int taken from getCoins().
-            AppAnimation.startIncreaseUserGemAnimation(textWinGem,textGem,dialog.findViewById(R.id.relativeLayout),winCoin,messageModel.getCoins().intValue());
+            AppAnimation.startIncreaseUserGemAnimation(textWinGem,textGem,dialog.findViewById(R.id.relativeLayout),winCoin,messageModel.getCoins());
         }
 
         else if(messageModel.getStatus().equals("win")){

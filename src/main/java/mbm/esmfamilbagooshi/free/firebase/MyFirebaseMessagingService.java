@@ -87,9 +87,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The video id reaches SplashActivity as the "video_id" extra.
             intent.putExtra("video_id", strVideoId);
 
+            int notification_id = Integer.parseInt(remoteMessage.getData().get("idNotification").toString());
             // Intent matching ignores extras, so each video notification takes its own id as the
             // request code; with a shared code a newer one would replace the extras of one still shown.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.parseInt(remoteMessage.getData().get("idNotification").toString()), intent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
@@ -108,8 +109,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Posting with an id already in use replaces that notification rather than adding a
             // new one.
-            int notification_id = Integer.parseInt(remoteMessage.getData().get("idNotification").toString());
-
             notificationManager.notify(notification_id, notificationBuilder.build());
         } catch (Exception error) {
 
